@@ -1,0 +1,19 @@
+package com.nortalin.miaojie.adapter;
+
+import android.support.v7.widget.eg;
+import android.view.View;
+
+import com.nortalin.miaojie.widget.ThumbnailView;
+
+/**
+ * Holds the thumbnail of one tag item, set by createHolder right after construction.
+ */
+public class SearchTagViewHolder extends eg {
+    final SearchTagAdapter adapter;
+    ThumbnailView thumbnail;
+
+    public SearchTagViewHolder(SearchTagAdapter adapter, View view) {
+        super(view);
+        this.adapter=adapter;
+    }
+}

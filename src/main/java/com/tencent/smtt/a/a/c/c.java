@@ -1,0 +1,15 @@
+package com.tencent.smtt.a.a.c;
+
+import com.tencent.smtt.a.a.api.g;
+
+public abstract class c
+  extends a_2
+{
+  /**
+   * Passes its argument straight to the inherited a method.
+   */
+  public c(g source)
+  {
+    a(source);
+  }
+}
