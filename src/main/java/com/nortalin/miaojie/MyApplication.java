@@ -5,14 +5,12 @@ import android.os.Handler;
 
 import cn.jpush.android.api.TagAliasCallback;
 
-import com.b.a.a.a.b.c;
-import com.b.a.b.a.e;
-import com.b.a.b.c.b;
-import com.b.a.b.d_2;
-import com.b.a.b.f_2;
-import com.b.a.b.g_2;
-import com.b.a.b.h;
-import com.b.a.b.j;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nortalin.miaojie.bean.GloData;
 import com.nortalin.miaojie.http.HttpManager;
 import com.nortalin.miaojie.http.model.HttpParams;
@@ -21,40 +19,41 @@ import com.nortalin.number.R;
 public class MyApplication extends Application{
 	
 	public static String defaultTimeout = "1000";
-	public static g_2 imageLoader;
-	d_2 displayOptions;
-	public static d_2 longImageOptions;
+	public static String channelId = "1";
+	public static ImageLoader imageLoader;
+	DisplayImageOptions displayOptions;
+	public static DisplayImageOptions longImageOptions;
 	final TagAliasCallback tagAliasCallback = new TagAliasResultListener(this);
 	final Handler handler = new AppMessageHandler(this);
 
 	// Builds the default display options and initializes the image loader with them.
 	private void initImageLoader() {
-		imageLoader = g_2.a();
+		imageLoader = ImageLoader.getInstance();
 		displayOptions = 
-				new f_2()
-				.b(R.drawable.load_fail)
-				.c(R.drawable.load_fail)
-				.a(R.drawable.load_ing)
-				.b(true)
-				.c(true)
-				.d(true)
-				.a(e.IN_SAMPLE_INT)
-				.d(0)
-				.a(true)
-				.a(new b(1000))
-				.a();
+				new DisplayImageOptions.Builder()
+				.showImageForEmptyUri(R.drawable.load_fail)
+				.showImageOnFail(R.drawable.load_fail)
+				.showImageOnLoading(R.drawable.load_ing)
+				.cacheInMemory(true)
+				.cacheOnDisk(true)
+				.considerExifParams(true)
+				.imageScaleType(ImageScaleType.IN_SAMPLE_INT)
+				.delayBeforeLoading(0)
+				.resetViewBeforeLoading(true)
+				.displayer(new FadeInBitmapDisplayer(1000))
+				.build();
 		// The size argument below is 50 * 1024 * 1024 = 52428800.
-		h config = 
-				new j(getApplicationContext())
-				.b(3)
-				.a()
-				.c(50 * 1024 * 1024)
-				.d(200)
-				.a(new c())
-				.a(displayOptions)
-				.b()
+		ImageLoaderConfiguration config = 
+				new ImageLoaderConfiguration.Builder(getApplicationContext())
+				.threadPoolSize(3)
+				.denyCacheImageMultipleSizesInMemory()
+				.diskCacheSize(50 * 1024 * 1024)
+				.diskCacheFileCount(200)
+				.diskCacheFileNameGenerator(new Md5FileNameGenerator())
+				.defaultDisplayImageOptions(displayOptions)
+				.build()
 				;
-		imageLoader.a(config);
+		imageLoader.init(config);
 		
 	}
 	
@@ -64,18 +63,18 @@ public class MyApplication extends Application{
 	 */
 	public void initLongImageOptions() {
 		longImageOptions = 
-				new f_2()
-				.b(R.drawable.load_fail_long)
-				.c(R.drawable.load_fail_long)
-				.a(R.drawable.load_ing_long)
-				.b(true)
-				.c(true)
-				.d(true)
-				.a(e.IN_SAMPLE_INT)
-				.d(0)
-				.a(true)
-				.a(new b(1000))
-				.a();
+				new DisplayImageOptions.Builder()
+				.showImageForEmptyUri(R.drawable.load_fail_long)
+				.showImageOnFail(R.drawable.load_fail_long)
+				.showImageOnLoading(R.drawable.load_ing_long)
+				.cacheInMemory(true)
+				.cacheOnDisk(true)
+				.considerExifParams(true)
+				.imageScaleType(ImageScaleType.IN_SAMPLE_INT)
+				.delayBeforeLoading(0)
+				.resetViewBeforeLoading(true)
+				.displayer(new FadeInBitmapDisplayer(1000))
+				.build();
 		
 	}
 	

@@ -13,7 +13,8 @@ import com.nortalin.miaojie.bean.GloData;
 import com.nortalin.miaojie.callback.JsonCallback;
 import com.nortalin.miaojie.http.HttpManager;
 import com.nortalin.miaojie.http.request.GetRequest;
-import com.nortalin.miaojie.pull.XListView;
+import com.nortalin.miaojie.widget.ListViewPlus;
+import com.nortalin.miaojie.widget.RefreshListener;
 import com.nortalin.number.R;
 
 import java.util.ArrayList;
@@ -22,8 +23,8 @@ import java.util.List;
 import okhttp3.Request;
 import okhttp3.Response;
 
-public class ActionActivity extends BaseActivity  implements XListView.IXListViewListener {
-    XListView lv_data;
+public class ActionActivity extends BaseActivity  implements RefreshListener {
+    ListViewPlus lv_data;
     ActionAdapter adapter;
     int pageNo = 1;
     List<Action> datas = new ArrayList<>();
@@ -34,7 +35,7 @@ public class ActionActivity extends BaseActivity  implements XListView.IXListVie
         lv_data.setAdapter(adapter);
     }
     private void initListener() {
-        lv_data.setXListViewListener(this);
+        lv_data.setRefreshListener(this);
         lv_data.setPullLoadEnable(true);
         lv_data.setPullRefreshEnable(true);
         lv_data.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -64,7 +65,7 @@ public class ActionActivity extends BaseActivity  implements XListView.IXListVie
         tv_title.setText("活动推荐");
         ImageView iv_left = (ImageView)findViewById(R.id.iv_left);
         iv_left.setVisibility(View.VISIBLE);
-        lv_data = (XListView)findViewById(R.id.lv_data);
+        lv_data = (ListViewPlus)findViewById(R.id.lv_data);
         iv_left.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

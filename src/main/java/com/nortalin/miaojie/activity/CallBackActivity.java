@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.nortalin.miaojie.options.CreditCardOptions;
+import com.nortalin.miaojie.tag.CreditCardOptions;
 import com.nortalin.miaojie.adapter.TagAdapter;
 import com.nortalin.miaojie.bean.Tag;
 import com.nortalin.miaojie.cache.CacheMode;
@@ -38,7 +38,7 @@ public class CallBackActivity extends BaseActivity implements View.OnClickListen
     List<Tag> list = new ArrayList<>();
     private void addAction(){
         adapter  = new TagAdapter(this);
-        adapter.setTags(CreditCardOptions.getTags(this));
+        adapter.setTags(CreditCardOptions.getTagList(this));
         gv_tag.setAdapter(adapter);
     }
     private void copule(String message){

@@ -80,9 +80,9 @@ public class DetailActivity extends BaseActivity{
 
     private void loadData() {
         GetRequest getRequest = HttpManager.get("http://api.service.example/ProductBrowse/AddInfo").tag(this)
-                .addParam("ProductID",ProductID)
-                .addParam("ChannelID", MyApplication.channelId)
-                .addParam("token", GloData.getCustomerDTO().getResult());
+                .params("ProductID",ProductID)
+                .params("ChannelID", MyApplication.channelId)
+                .params("token", GloData.getCustomerDTO().getResult());
         getRequest.execute(new JsonCallback<String>(this,String.class,getString(R.string.load_in)) {
 
             @Override
@@ -118,7 +118,7 @@ public class DetailActivity extends BaseActivity{
     }
     final void updataView(DetailBean detailBean){
         this.detailBean = detailBean;
-        MyApplication.imageLoader.display(detailBean.Img , iv_img);
+        MyApplication.imageLoader.displayImage(detailBean.Img , iv_img);
         tv_name.setText(detailBean.Name);
         tv_applyCount.setText(getString(R.string.pd_people_num)+detailBean.ReceivedQuantity);
         tv_monthRate.setText(getString(R.string.pd_interest)+detailBean.CoinQuantity);

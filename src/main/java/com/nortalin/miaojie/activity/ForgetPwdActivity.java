@@ -142,7 +142,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
                         if (MyFragment.myFragment !=null) {
                             MyFragment.myFragment.loadData();
                         }
-                        CacheUtils.save(ForgetPwdActivity.this,"custormer","custormer",gson.toJson(customerDTO));
+                        CacheUtils.putString(ForgetPwdActivity.this,"custormer","custormer",gson.toJson(customerDTO));
                         // Both static screens are dereferenced directly, so this screen is
                         // expected to be reached with both still open. All three screens close
                         // together.

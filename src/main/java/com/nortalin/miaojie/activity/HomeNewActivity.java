@@ -234,7 +234,7 @@ public class HomeNewActivity extends BaseActivity implements View.OnClickListene
                     startActivity(intent);
                     if (loanFragment != null) {
                         loanFragment.mBoolean = true;
-                        homeFragment.needReload = true;
+                        homeFragment.b = true;
                     }
                     return;
                 }

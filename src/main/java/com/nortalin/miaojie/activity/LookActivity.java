@@ -98,9 +98,9 @@ public class LookActivity extends BaseActivity {
         // already be set because getCustomerDTO() is dereferenced directly.
         HttpManager.get("https://api.service.example/User/GetProductBrowseInfo")
                 .tag(this)
-                .param("Sindex","0")
-                .param("Eindex","30")
-                .param("token",GloData.getCustomerDTO().getResult())
+                .params("Sindex","0")
+                .params("Eindex","30")
+                .params("token",GloData.getCustomerDTO().getResult())
 
                 .execute(new JsonCallback<String>(this, String.class, getString(R.string.load_in)) {
                     @Override

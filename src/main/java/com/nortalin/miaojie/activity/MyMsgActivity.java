@@ -15,7 +15,8 @@ import com.nortalin.miaojie.cache.CacheMode;
 import com.nortalin.miaojie.callback.JsonCallback;
 import com.nortalin.miaojie.http.HttpManager;
 import com.nortalin.miaojie.http.request.GetRequest;
-import com.nortalin.miaojie.pull.XListView;
+import com.nortalin.miaojie.widget.ListViewPlus;
+import com.nortalin.miaojie.widget.RefreshListener;
 import com.nortalin.miaojie.utils.TitleBar;
 import com.nortalin.number.R;
 import com.google.gson.Gson;
@@ -30,10 +31,10 @@ import okhttp3.Response;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class MyMsgActivity extends BaseActivity implements XListView.IXListViewListener{
+public class MyMsgActivity extends BaseActivity implements RefreshListener{
 
 
-    XListView lv_data;
+    ListViewPlus lv_data;
     LinearLayout ll_nodata;
     TextView tv_loan;
 
@@ -51,7 +52,7 @@ public class MyMsgActivity extends BaseActivity implements XListView.IXListViewL
     }
 
     private void initListener() {
-        lv_data.setXListViewListener(this);
+        lv_data.setRefreshListener(this);
         lv_data.setPullLoadEnable(true);
         lv_data.setPullRefreshEnable(true);
         lv_data.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -85,7 +86,7 @@ public class MyMsgActivity extends BaseActivity implements XListView.IXListViewL
 
     private void initView() {
 
-        lv_data = (XListView) findViewById(R.id.lv_data);
+        lv_data = (ListViewPlus) findViewById(R.id.lv_data);
         ll_nodata = (LinearLayout) findViewById(R.id.ll_nodata);
         tv_loan = (TextView) findViewById(R.id.tv_loan);
     }
@@ -94,7 +95,7 @@ public class MyMsgActivity extends BaseActivity implements XListView.IXListViewL
 
 
         GetRequest request = HttpManager.get("http://api.service.example/api/messageRecord/list");
-        request.tag(MyMsgActivity.this).param("pageNo", pageNo + "").param("pageSize", "10").cacheMode(CacheMode.FIRST_CACHE_THEN_REQUEST).execute(new JsonCallback<String>(MyMsgActivity.this, String.class, null) {
+        request.tag(MyMsgActivity.this).params("pageNo", pageNo + "").params("pageSize", "10").cacheMode(CacheMode.FIRST_CACHE_THEN_REQUEST).execute(new JsonCallback<String>(MyMsgActivity.this, String.class, null) {
             @Override
             public void onResponse(boolean isFromCache, String t, Request request, Response response) {
 

@@ -41,7 +41,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     private void getCode() {
 
         PostRequest posRequest = HttpManager.post("http://api.service.example/Sms/SendCode");
-        posRequest.param("mobile", et_mobile.getText().toString()).tag(RegisterActivity.this).execute(new JsonCallback<String>(RegisterActivity.this,String.class,null) {
+        posRequest.params("mobile", et_mobile.getText().toString()).tag(RegisterActivity.this).execute(new JsonCallback<String>(RegisterActivity.this,String.class,null) {
             @Override
             public void onResponse(boolean isFromCache, String t, Request request, Response response) {
 

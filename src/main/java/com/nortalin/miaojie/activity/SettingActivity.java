@@ -258,7 +258,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 					GloData.setCustomerDTO(null);
 					// The key "custormer" must keep this spelling to match wherever the saved
 					// customer is read. An empty string stands for no saved customer.
-					CacheUtils.save(SettingActivity.this, "custormer",
+					CacheUtils.putString(SettingActivity.this, "custormer",
 							"custormer", "");
 					Intent intent = new Intent(SettingActivity.this,
 							LoginActivity.class);

@@ -3,7 +3,7 @@ package com.nortalin.miaojie.activity;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.at;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 
 import com.nortalin.miaojie.fragment.CapitalFragment;
@@ -49,7 +49,7 @@ public class UserInfoActivity extends BaseActivity {
 		fragments.add(infoFragment);
 		fragments.add(capitalFragment);
 
-		at pagerAdapter = new at(getSupportFragmentManager()) {
+		FragmentPagerAdapter pagerAdapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
 			@Override
 			public CharSequence getPageTitle(int position) {
 				return titles[position];// 设置页面title
@@ -67,7 +67,7 @@ public class UserInfoActivity extends BaseActivity {
 			}
 		};
 		vp.setAdapter(pagerAdapter);
-		vp.b(3);
+		vp.setOffscreenPageLimit(3);
 		// Runs after the adapter is set, so the tabs take their labels from getPageTitle.
 		sliding_tabs.setupWithViewPager(vp);
 	}

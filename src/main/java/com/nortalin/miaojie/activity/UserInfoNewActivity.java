@@ -25,7 +25,7 @@ import com.nortalin.miaojie.bean.GloData;
 import com.nortalin.miaojie.bean.UserBean;
 import com.nortalin.miaojie.bean.UserData;
 import com.nortalin.miaojie.callback.JsonCallback;
-import com.nortalin.miaojie.data.CreditCardOptions;
+import com.nortalin.miaojie.tag.CreditCardOptions;
 import com.nortalin.miaojie.http.HttpManager;
 import com.nortalin.miaojie.http.model.HttpParams;
 import com.nortalin.miaojie.http.request.GetRequest;
@@ -126,7 +126,7 @@ public class UserInfoNewActivity extends BaseActivity implements View.OnClickLis
         GetRequest request = HttpManager//
                 .get("http://api.app-server.example/User/GetUserInfo")//
                 .tag(UserInfoNewActivity.this)//
-                .param("token", GloData.getCustomerDTO().getResult());//
+                .params("token", GloData.getCustomerDTO().getResult());//
         request.execute(new JsonCallback<String>(UserInfoNewActivity.this, String.class,"加载中...") {
             @Override
             public void onCacheResponse(boolean isFromCache, String s, Request request,
@@ -341,7 +341,7 @@ public class UserInfoNewActivity extends BaseActivity implements View.OnClickLis
                 showDialog(mJobList,1);
                 break;
             case R.id.tv_xyk:
-                showDialog(CreditCardOptions.getOptions(this),3);
+                showDialog(CreditCardOptions.getUserDataList(this),3);
                 break;
         }
     }

@@ -72,7 +72,7 @@ public class ActionAdapter extends BaseAdapter {
             holder = (ActionHolder) convertView.getTag();
         }
         Action action = items.get(position);
-        MyApplication.imageLoader.displayImage(action.img, holder.imageView, MyApplication.actionImageOptions);
+        MyApplication.imageLoader.displayImage(action.img, holder.imageView, MyApplication.longImageOptions);
         // Each branch sets both views visible or gone because a recycled row may come from the
         // other mode.
         if (mode == 0) {

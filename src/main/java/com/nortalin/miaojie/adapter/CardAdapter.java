@@ -17,13 +17,13 @@ import com.nortalin.number.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import de.halfbit.pinnedsection.e;
+import de.halfbit.pinnedsection.PinnedSectionListView;
 
 /**
  * Mixed list of title rows (type 0), card rows (type 1) and hot rows (type 2), chosen by each
  * CardBean's type.
  */
-public class CardAdapter extends BaseAdapter implements e {
+public class CardAdapter extends BaseAdapter implements PinnedSectionListView.PinnedSectionListAdapter {
     Context context;
     List<CardBean> cards =new ArrayList<>();
     private LayoutInflater inflater;
@@ -39,7 +39,7 @@ public class CardAdapter extends BaseAdapter implements e {
 
     // only the title view type is pinned
     @Override
-    public boolean a(int i) {
+    public boolean isItemViewTypePinned(int i) {
         return i==0;
     }
 

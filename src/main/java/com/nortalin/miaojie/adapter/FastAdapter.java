@@ -70,7 +70,7 @@ public class FastAdapter extends BaseAdapter {
             holder=(FastViewHolder)convertView.getTag();
         }
         FastBean bean=beans.get(position);
-        MyApplication.imageLoader.displayImage(bean.Image,holder.image, MyApplication.fastImageOptions);
+        MyApplication.imageLoader.displayImage(bean.Image,holder.image, MyApplication.longImageOptions);
         return convertView;
     }
 }

@@ -69,9 +69,9 @@ public class LoanAdapter extends BaseAdapter {
         // loanList on every bind. This way nothing from a recycled row's previous group carries
         // over.
         GridLayoutManager manager=new GridLayoutManager(context,2);
-        holder.list.a(manager);
+        holder.list.setLayoutManager(manager);
         LoanItemAdapter loanAdapters=new LoanItemAdapter(context,loanList.list);
-        holder.list.a(loanAdapters);
+        holder.list.setAdapter(loanAdapters);
         // Set on every bind from the select_color resource.
         holder.name.setTextColor(context.getResources().getColor(R.color.select_color));
         holder.name.setText(loanList.Name);

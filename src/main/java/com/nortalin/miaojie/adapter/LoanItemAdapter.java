@@ -1,8 +1,7 @@
 package com.nortalin.miaojie.adapter;
 
 import android.content.Context;
-import android.support.v7.widget.dh;
-import android.support.v7.widget.eg;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +20,7 @@ import java.util.List;
 /**
  * Binds one loan group's TuiJian items into cells inflated from item_loan.
  */
-public class LoanItemAdapter extends dh {
+public class LoanItemAdapter extends RecyclerView.Adapter {
 
     Context context;
     private List<TuiJian> items=new ArrayList<>();
@@ -37,12 +36,12 @@ public class LoanItemAdapter extends dh {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
     @Override
-    public eg b(ViewGroup viewGroup, int type) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int type) {
         return createHolder(viewGroup,type);
     }
 
@@ -50,7 +49,7 @@ public class LoanItemAdapter extends dh {
      * The cast holds because b always returns a RecommendHolder from createHolder.
      */
     @Override
-    public void a(eg holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindViewHolder((RecommendHolder)holder,position);
     }
 

@@ -17,9 +17,9 @@ public class RecommendHolder extends RecyclerView.ViewHolder {
     ImageView icon;
     RelativeLayout layout;
     LinearLayout container;
-    final RecommendAdapter adapter;
+    final LoanItemAdapter adapter;
 
-    public RecommendHolder(RecommendAdapter adapter, View itemView) {
+    public RecommendHolder(LoanItemAdapter adapter, View itemView) {
         super(itemView);
         this.adapter = adapter;
     }

@@ -1,8 +1,7 @@
 package com.nortalin.miaojie.adapter;
 
 import android.content.Context;
-import android.support.v7.widget.dh;
-import android.support.v7.widget.eg;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +15,7 @@ import com.nortalin.number.R;
 import java.util.ArrayList;
 import java.util.List;
 
-public class SearchTagAdapter extends dh {
+public class SearchTagAdapter extends RecyclerView.Adapter {
 
     Context context;
     private LayoutInflater inflater;
@@ -31,12 +30,12 @@ public class SearchTagAdapter extends dh {
      * Item count is the size of the tag list.
      */
     @Override
-    public int a() {
+    public int getItemCount() {
         return tags.size();
     }
 
     @Override
-    public eg b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createHolder(parent,viewType);
     }
 
@@ -44,7 +43,7 @@ public class SearchTagAdapter extends dh {
      * The cast holds because b always builds a SearchTagViewHolder.
      */
     @Override
-    public void a(eg holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindViewHolder((SearchTagViewHolder)holder,position);
     }
 
@@ -73,6 +72,6 @@ public class SearchTagAdapter extends dh {
 
     public void setTags(List<SearchTag> tags) {
         this.tags = tags;
-        this.e();
+        this.notifyDataSetChanged();
     }
 }

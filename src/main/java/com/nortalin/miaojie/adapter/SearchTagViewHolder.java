@@ -1,6 +1,6 @@
 package com.nortalin.miaojie.adapter;
 
-import android.support.v7.widget.eg;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.nortalin.miaojie.widget.ThumbnailView;
@@ -8,7 +8,7 @@ import com.nortalin.miaojie.widget.ThumbnailView;
 /**
  * Holds the thumbnail of one tag item, set by createHolder right after construction.
  */
-public class SearchTagViewHolder extends eg {
+public class SearchTagViewHolder extends RecyclerView.ViewHolder {
     final SearchTagAdapter adapter;
     ThumbnailView thumbnail;
 

@@ -196,7 +196,7 @@ public class CapitalFragment extends Fragment implements View.OnClickListener {
         params.put("carPropety", ccc+"");
         params.put("haveLoan", dkk+"");
         params.put("creditCase", xyy+"");
-        PostRequest request =  HttpManager.post("https://api.example/api/customer/edit")
+        PostRequest request =  HttpManager.post("https://api.service.example/api/customer/edit")
                 .tag(this)
                 .params(params)
                 .cacheMode(CacheMode.NO_CACHE);

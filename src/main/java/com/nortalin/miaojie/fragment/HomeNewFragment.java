@@ -146,12 +146,12 @@ public class HomeNewFragment extends Fragment implements View.OnClickListener {
         //设置Tag滚动
         mRecyclerView = (RecyclerView) view.findViewById(R.id.id_recyclerview_horizontal);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
-        linearLayoutManager.b(LinearLayoutManager.HORIZONTAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         mRecyclerView.setLayoutManager(linearLayoutManager);
         mAdapter = new SearchTagAdapter(getActivity());
-        mRecyclerView.a(mAdapter);
+        mRecyclerView.setAdapter(mAdapter);
 
-        mRv.a(true);
+        mRv.setHasFixedSize(true);
         mRv.setNestedScrollingEnabled(false);
     }
 
@@ -161,12 +161,12 @@ public class HomeNewFragment extends Fragment implements View.OnClickListener {
         mLoanAdapter.setViewType(actionType);
         if (actionType == 2) {
             mRv.setLayoutManager(new GridLayoutManager(getActivity(), 2));
-            mRv.a(new DividerItemDecoration(getActivity()));
+            mRv.addItemDecoration(new DividerItemDecoration(getActivity()));
         } else {
             mRv.setLayoutManager(new LinearLayoutManager(getActivity()));
         }
 
-        mRv.a(mLoanAdapter);
+        mRv.setAdapter(mLoanAdapter);
         ViewGroup.LayoutParams layoutParams = banner.getLayoutParams();
         ViewGroup.LayoutParams params_dae = iv_dae_img.getLayoutParams();
         DisplayMetrics dm = new DisplayMetrics();

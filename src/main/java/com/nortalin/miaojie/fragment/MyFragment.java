@@ -109,6 +109,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
 		ll_set.setOnClickListener(this);
 		fl_my.setOnClickListener(this);
 		ll_my_login.setOnClickListener(this);
+		iv_head.setOnClickListener(this);
 	}
 
 	private void initView(View view) {

@@ -6,12 +6,14 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.nortalin.miaojie.cache.CacheMode;
+import com.nortalin.miaojie.cookie.CookieJar;
+import com.nortalin.miaojie.cookie.CookieJarImpl;
+import com.nortalin.miaojie.cookie.MemoryCookieStore;
 import com.nortalin.miaojie.http.interceptor.LoggingInterceptor;
 import com.nortalin.miaojie.http.model.HttpConverter;
 import com.nortalin.miaojie.http.model.HttpParams;
 import com.nortalin.miaojie.http.request.GetRequest;
 import com.nortalin.miaojie.http.request.PostRequest;
-import com.nortalin.miaojie.http.store.CookieStore;
 
 import java.util.concurrent.TimeUnit;
 
@@ -26,7 +28,7 @@ public class HttpManager {
     private static HttpManager instance;
     private Handler mainHandler;
     private OkHttpClient.Builder clientBuilder;
-    private CookieStore cookieStore;
+    private CookieJar cookieStore;
     private CacheMode cacheMode;
     private long cacheTime = -1;
     private HttpParams params;
@@ -38,6 +40,8 @@ public class HttpManager {
     private HttpManager(){
         clientBuilder = new OkHttpClient.Builder();
         clientBuilder.hostnameVerifier(new SafeHostnameVerifier(this));
+        cookieStore = new MemoryCookieStore();
+        clientBuilder.cookieJar(new CookieJarImpl(cookieStore));
         mainHandler = new Handler(Looper.getMainLooper());
     }
     /**
@@ -108,7 +112,7 @@ public class HttpManager {
         return clientBuilder.build();
     }
 
-    public CookieStore getCookieStore() {
+    public CookieJar getCookieStore() {
         return cookieStore;
     }
 

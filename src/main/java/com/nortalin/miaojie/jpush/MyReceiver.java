@@ -8,7 +8,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.ay;
+import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -88,14 +88,14 @@ public class MyReceiver extends BroadcastReceiver {
 		// NEW_TASK is needed because the activity is started from a receiver context, not from an
 		// activity.
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		ay builder = new ay(context);
+		NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
 		// Every notification uses request code 0 with FLAG_UPDATE_CURRENT, so they share one
 		// PendingIntent. Its title and url extras are replaced by the latest message.
-		builder.a(PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
-		builder.b(messageRecordListItemDTO.getDescription()).a(R.drawable.tuijian_icon).a(messageRecordListItemDTO.getTitle()).c("您有一条新的消息");
-		builder.b(0);
-		builder.a(true);
-		Notification notification = builder.a();
+		builder.setContentIntent(PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
+		builder.setContentText(messageRecordListItemDTO.getDescription()).setSmallIcon(R.drawable.tuijian_icon).setContentTitle(messageRecordListItemDTO.getTitle()).setTicker("您有一条新的消息");
+		builder.setDefaults(0);
+		builder.setAutoCancel(true);
+		Notification notification = builder.build();
 		// The fixed id 1 makes each new message replace the shown notification instead of adding
 		// another.
 		manager.notify(1, notification);

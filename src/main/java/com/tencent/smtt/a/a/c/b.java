@@ -2,10 +2,10 @@ package com.tencent.smtt.a.a.c;
 
 import android.graphics.Bitmap;
 
-import com.tencent.smtt.a.a.api.j;
-import com.tencent.smtt.a.a.api.k;
-import com.tencent.smtt.a.a.api.p;
-import com.tencent.smtt.a.a.api.q;
+import com.tencent.smtt.a.a.b.j;
+import com.tencent.smtt.a.a.b.k;
+import com.tencent.smtt.a.a.b.p;
+import com.tencent.smtt.a.a.b.q;
 
 /**
  * Forwards both a overloads to the delegate in field a, returning null when no delegate is set.

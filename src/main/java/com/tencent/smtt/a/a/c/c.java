@@ -1,6 +1,6 @@
 package com.tencent.smtt.a.a.c;
 
-import com.tencent.smtt.a.a.api.g;
+import com.tencent.smtt.a.a.b.g;
 
 public abstract class c
   extends a_2

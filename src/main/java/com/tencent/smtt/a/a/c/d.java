@@ -1,6 +1,6 @@
 package com.tencent.smtt.a.a.c;
 
-import com.tencent.smtt.a.a.api.k;
+import com.tencent.smtt.a.a.b.k;
 
 public abstract class d
   extends b

@@ -1,0 +1,37 @@
+package com.nortalin.miaojie.cache;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.nortalin.miaojie.http.HttpManager;
+
+/**
+ * Keeps response bodies in a SharedPreferences file, so they outlast a restart of the app.
+ */
+public class CacheManager {
+    private static final String FILE_NAME = "http_cache";
+
+    private static SharedPreferences getPreferences() {
+        return HttpManager.getContext().getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
+    }
+
+    /**
+     * Returns the kept body, or null when there is none or it is older than getCacheTime
+     * (-1 never expires).
+     */
+    public static String get(String key) {
+        SharedPreferences sp = getPreferences();
+        long cacheTime = HttpManager.getInstance().getCacheTime();
+        if (cacheTime != -1 && System.currentTimeMillis() - sp.getLong(key + "_time", 0) > cacheTime) {
+            return null;
+        }
+        return sp.getString(key, null);
+    }
+
+    public static void put(String key, String body) {
+        getPreferences().edit()
+                .putString(key, body)
+                .putLong(key + "_time", System.currentTimeMillis())
+                .commit();
+    }
+}

@@ -1,0 +1,99 @@
+package com.nortalin.miaojie;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.google.gson.Gson;
+import com.nortalin.miaojie.bean.CustomerDTO;
+import com.nortalin.miaojie.bean.GloData;
+import com.nortalin.miaojie.http.HttpManager;
+
+import org.json.JSONObject;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Socket;
+import java.util.concurrent.ThreadLocalRandom;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+/** What the tests share: the backend stand-in, waiting for answers, and a logged-in customer. */
+public final class TestSupport {
+    private TestSupport() {
+    }
+
+    /** Starts the backend stand-in once per JVM, outside Robolectric's class loader, unless it already runs. */
+    public static synchronized void backend() throws Exception {
+        if (listening(80) && listening(443)) {
+            return;
+        }
+        ClassLoader.getSystemClassLoader().loadClass("stub.backend.Backend").getMethod("start").invoke(null);
+    }
+
+    private static boolean listening(int port) {
+        try (Socket socket = new Socket()) {
+            socket.connect(new InetSocketAddress("127.0.0.1", port), 300);
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    /** Idles the main looper until the condition holds: answers arrive on OkHttp's threads. */
+    public static void waitFor(BooleanSupplier done) {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        fail("timed out");
+    }
+
+    /** A mobile no other test has used. */
+    public static String newMobile() {
+        return "13" + (100000000 + ThreadLocalRandom.current().nextInt(899999999));
+    }
+
+    /** The last code the backend's SMS inbox holds for the mobile. */
+    public static String smsCode(String mobile) throws IOException {
+        return call(new OkHttpClient(), new Request.Builder()
+                .url("http://api.service.example/stub/sms?mobile=" + mobile).build());
+    }
+
+    /** Logs a new customer in through the app's own client, so its session cookie is kept, and sets GloData. */
+    public static CustomerDTO login() throws Exception {
+        String mobile = newMobile();
+        OkHttpClient client = HttpManager.getInstance().buildClient();
+        call(client, post("http://api.service.example/Sms/SendCode", "mobile", mobile));
+        String body = call(client, post("https://api.service.example/User/LoginByMobile",
+                "mobile", mobile, "code", smsCode(mobile)));
+        CustomerDTO customer = new Gson().fromJson(new JSONObject(body).getString("Object"), CustomerDTO.class);
+        GloData.setCustomerDTO(customer);
+        return customer;
+    }
+
+    static Request post(String url, String... fields) {
+        FormBody.Builder form = new FormBody.Builder();
+        for (int i = 0; i < fields.length; i += 2) {
+            form.add(fields[i], fields[i + 1]);
+        }
+        return new Request.Builder().url(url).post(form.build()).build();
+    }
+
+    static String call(OkHttpClient client, Request request) throws IOException {
+        try (okhttp3.Response response = client.newCall(request).execute()) {
+            return response.body().string();
+        }
+    }
+}
