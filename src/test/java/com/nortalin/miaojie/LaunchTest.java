@@ -16,17 +16,15 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-@RunWith(RobolectricTestRunner.class)
-public class LaunchTest {
+public class LaunchTest extends AppTest {
     @Test
     public void launch() throws Exception {
-        TestSupport.backend();
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(HomeNewActivity.class.getName(), next.getComponent().getClassName());
         HomeNewActivity home = Robolectric.buildActivity(HomeNewActivity.class, next).setup().get();
-        TestSupport.waitFor(() -> com.nortalin.miaojie.bean.GloData.getList() != null);
+        waitFor(() -> com.nortalin.miaojie.bean.GloData.getList() != null);
         System.out.println("PROVINCES " + com.nortalin.miaojie.bean.GloData.getList().size());
     }
 }

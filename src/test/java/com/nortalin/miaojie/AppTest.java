@@ -7,10 +7,15 @@ import android.os.Looper;
 
 import com.google.gson.Gson;
 import com.nortalin.miaojie.bean.CustomerDTO;
+import com.nortalin.miaojie.activity.HomeNewActivity;
 import com.nortalin.miaojie.bean.GloData;
+import com.nortalin.miaojie.fragment.MyFragment;
 import com.nortalin.miaojie.http.HttpManager;
 
 import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
@@ -22,9 +27,21 @@ import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
-/** What the tests share: the backend stand-in, waiting for answers, and a logged-in customer. */
-public final class TestSupport {
-    private TestSupport() {
+/**
+ * What the tests share: the backend stand-in, a clean app state, waiting for answers, and a
+ * logged-in customer.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    /** The app keeps its state in statics, which outlive a test in Robolectric: clear them. */
+    @Before
+    public void cleanState() throws Exception {
+        backend();
+        GloData.setCustomerDTO(null);
+        GloData.setList(null);
+        GloData.setNum(0);
+        HomeNewActivity.homeActivity = null;
+        MyFragment.myFragment = null;
     }
 
     /** Starts the backend stand-in once per JVM, outside Robolectric's class loader, unless it already runs. */
