@@ -30,7 +30,7 @@ final class Accounts {
         String ticket = "";
         /** The mobile the customer logs in with; password is its SHA-256, null for an SMS-only customer. */
         transient String account, password, created;
-        /** UserBean's Career and Income (ids of the dictionaries) and IsCreditCard (0 unset, 1 有, 2 无). */
+        /** UserBean's Career and Income (ids of the dictionaries) and IsCreditCard (0 无, 1 有). */
         transient int career, incomeId, creditCard;
         transient final List<Visit> visits = new ArrayList<>();
         transient final List<String> feedback = new ArrayList<>(), headImages = new ArrayList<>();
@@ -213,14 +213,9 @@ final class Accounts {
         return byToken.get(token(call));
     }
 
-    /**
-     * The session of the cookie; without one, the token param stands for it (CapitalFragment posts
-     * to another host, which the login's cookie does not reach).
-     */
+    /** The session of the cookie, or null. */
     private Session session(Backend.Call call) {
-        Session session = sessions.get(call.cookie("SESSION"));
-        String token = token(call);
-        return session != null ? session : token != null ? new Session(byToken.get(token), token) : null;
+        return sessions.get(call.cookie("SESSION"));
     }
 
     /** GET /User/GetUserInfo: the customer of the token as a UserBean. */
@@ -250,7 +245,7 @@ final class Accounts {
         customer.selfCard = call.param("IDCard") != null ? call.param("IDCard").trim() : customer.selfCard;
         customer.career = career;
         customer.incomeId = income;
-        customer.creditCard = card;
+        customer.creditCard = card == 2 ? 0 : card; // the card choice sends 2 for 无, which reads back as 0
         customer.cityId = cityId;
         return old(null);
     }
@@ -312,7 +307,7 @@ final class Accounts {
         return part == null ? null : new Backend.Reply(200, part.type(), part.bytes());
     }
 
-    /** POST /api/general/feedback/save: kept for the customer of the session or token. */
+    /** POST /api/general/feedback/save: kept for the customer of the session. */
     private Object feedback(Backend.Call call) {
         String text = call.param("textContent");
         if (text == null || text.trim().isEmpty()) return fail(400, "请输入反馈意见");
