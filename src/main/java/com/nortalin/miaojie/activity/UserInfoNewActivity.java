@@ -235,7 +235,7 @@ public class UserInfoNewActivity extends BaseActivity implements View.OnClickLis
         params.put("Career",""+career);//职业
         params.put("Income",""+incomeType);//收入
         params.put("IsCreditCard",""+xxyk);//信用卡
-        params.put("city","北京");//城市
+        params.put("city",oldCityArray[1]);//城市
         params.put("token",GloData.getCustomerDTO().getResult());//token
 
         PostRequest request = HttpManager//

@@ -225,6 +225,7 @@ public class CityPickerDialog implements View.OnClickListener, NumberPicker.OnVa
                 selectedNames[0] = ((Province) GloData.getList().get(provincePicker.getValue())).name;
                 selectedValues[0] = ((Province) GloData.getList().get(provincePicker.getValue())).value;
                 updateCities(provincePicker.getValue());
+                cityPicker.setValue(0);
                 selectedNames[1] = ((Province) GloData.getList().get(provincePicker.getValue())).child.get(0).name;
                 selectedValues[1] = ((Province) GloData.getList().get(provincePicker.getValue())).child.get(0).value;
                 break;
