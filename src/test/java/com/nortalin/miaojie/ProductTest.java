@@ -102,6 +102,8 @@ public class ProductTest extends AppTest {
         assertEquals(View.GONE, a.findViewById(R.id.ll_nodata).getVisibility());
         View row = list.getAdapter().getView(0, null, list);
         assertEquals(Arrays.asList("工薪贷", "闪电借"), names(row.findViewById(R.id.lv_data)));
+        list.performItemClick(row, 0, 0);
+        assertEquals("工薪贷", shadowOf(a).getNextStartedActivity().getStringExtra("name"));
     }
 
     @Test

@@ -55,12 +55,12 @@ public class LookActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // Opens the entry in WebViewActivity with its name, url and id. A null item is
                 // ignored.
-                TuiJian tuiJian = (TuiJian) adapter.getItem(i);
+                LookBean tuiJian = (LookBean) adapter.getItem(i);
                 if (tuiJian != null ){
                     Intent intent = new Intent(LookActivity.this,WebViewActivity.class);
                     intent.putExtra("name",tuiJian.Name);
                     intent.putExtra("url",tuiJian.URL);
-                    intent.putExtra("proid",tuiJian.ID);
+                    intent.putExtra("proid",tuiJian.UserID);
                     startActivity(intent);
                 }
 
