@@ -202,6 +202,7 @@ public class MyMsgActivity extends BaseActivity implements RefreshListener{
         //下拉刷新
         pageNo = 1;
         datas = new ArrayList<>();
+        addAction();
         loadData();
 
     }
