@@ -13,6 +13,7 @@ import com.nortalin.miaojie.fragment.MyFragment;
 import com.nortalin.miaojie.http.HttpManager;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,8 +34,12 @@ import okhttp3.Request;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
-    /** The app keeps its state in statics, which outlive a test in Robolectric: clear them. */
+    /**
+     * The app keeps its state in statics, which outlive a test in Robolectric: clear them, before
+     * (and after, so that the next test's MyApplication puts no token in the common params).
+     */
     @Before
+    @After
     public void cleanState() throws Exception {
         backend();
         GloData.setCustomerDTO(null);
