@@ -7,9 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.nortalin.miaojie.activity.ForgetPwdActivity;
 import com.nortalin.miaojie.activity.HomeNewActivity;
@@ -29,7 +27,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import okhttp3.Dispatcher;
 import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 public class AccountTest extends AppTest {
     static final String SENT = "短信已发送,请注意查收";
@@ -47,8 +44,7 @@ public class AccountTest extends AppTest {
         assertEquals(mobile, c.getMobile());
         assertEquals(c.getResult(), new JSONObject(CacheUtils.getString(a, "custormer", "custormer", "{}")).getString("result"));
         assertEquals(HomeNewActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
-        String info = call(new OkHttpClient(), new Request.Builder()
-                .url("http://api.service.example/User/GetUserInfo?token=" + c.getResult()).build());
+        String info = get("http://api.service.example/User/GetUserInfo?token=" + c.getResult());
         assertEquals(mobile, new JSONObject(info).getJSONObject("Object").getString("Mobile"));
     }
 
@@ -199,10 +195,7 @@ public class AccountTest extends AppTest {
         int shown = ShadowToast.shownToastCount();
         a.findViewById(id).performClick();
         waitFor(() -> ShadowToast.shownToastCount() > shown);
-        Toast toast = ShadowToast.getLatestToast();
-        View view = toast.getView();
-        return view == null ? ShadowToast.getTextOfLatestToast()
-                : ((TextView) view.findViewById(android.R.id.message)).getText().toString();
+        return toast();
     }
 
     /** Waits until the app's requests have all been answered. */

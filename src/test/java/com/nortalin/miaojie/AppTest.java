@@ -4,6 +4,9 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.nortalin.miaojie.bean.CustomerDTO;
@@ -17,6 +20,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
@@ -89,8 +93,25 @@ public abstract class AppTest {
 
     /** The last code the backend's SMS inbox holds for the mobile. */
     public static String smsCode(String mobile) throws IOException {
-        return call(new OkHttpClient(), new Request.Builder()
-                .url("http://api.service.example/stub/sms?mobile=" + mobile).build());
+        return get("http://api.service.example/stub/sms?mobile=" + mobile);
+    }
+
+    /** A plain GET to the backend stand-in, without the app's cookies. */
+    public static String get(String url) throws IOException {
+        return call(new OkHttpClient(), new Request.Builder().url(url).build());
+    }
+
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The text of the latest toast, also where ToastUtil shows it in its own view. */
+    public static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null || toast.getView() == null) {
+            return ShadowToast.getTextOfLatestToast();
+        }
+        return text(toast.getView(), android.R.id.message);
     }
 
     /** Logs a new customer in through the app's own client, so its session cookie is kept, and sets GloData. */

@@ -54,7 +54,7 @@ public class HelpersTest extends AppTest {
         Toast first = ShadowToast.getLatestToast();
         ToastUtil.show2(a, "二");
         assertTrue(shadowOf(first).isCancelled());
-        assertEquals("二", SettingsTest.toast());
+        assertEquals("二", toast());
     }
 
     @Test

@@ -10,7 +10,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.nortalin.miaojie.activity.HomeNewActivity;
@@ -30,10 +29,6 @@ import org.robolectric.shadows.ShadowLooper;
 import java.time.Duration;
 
 public class LaunchTest extends AppTest {
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void launchRestoresTheCustomerAndOpensHomeWithItsTabs() throws Exception {
         CustomerDTO saved = login();

@@ -8,8 +8,6 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import com.nortalin.miaojie.activity.ActionActivity;
 import com.nortalin.miaojie.activity.HomeNewActivity;
@@ -154,21 +152,12 @@ public class ListsTest extends AppTest {
         return a.findViewById(R.id.lv_data);
     }
 
-    private static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        return t == null ? null : text(t.getView(), android.R.id.message);
-    }
-
     private static int rows(ListViewPlus lv) {
         return ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter().getCount();
     }
 
     private static View outer(ListViewPlus lv, int id) {
         return (View) lv.findViewById(id).getParent();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private static void pull(ListViewPlus lv, int dy) {

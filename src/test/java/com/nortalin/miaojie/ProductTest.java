@@ -37,8 +37,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 public class ProductTest extends AppTest {
     private static final String HOST = "https://api.service.example";
@@ -169,7 +167,7 @@ public class ProductTest extends AppTest {
         DetailActivity a = Robolectric.buildActivity(DetailActivity.class,
                 new Intent().putExtra("ProductID", "999")).setup().get();
         waitFor(() -> ShadowToast.getLatestToast() != null);
-        assertEquals("该产品不存在", text(ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)));
+        assertEquals("该产品不存在", toast());
         assertEquals(View.GONE, a.findViewById(R.id.sv).getVisibility());
     }
 
@@ -191,9 +189,5 @@ public class ProductTest extends AppTest {
 
     private static String text(View view) {
         return ((TextView) view).getText().toString();
-    }
-
-    private static String get(String url) throws Exception {
-        return call(new OkHttpClient(), new Request.Builder().url(url).build());
     }
 }

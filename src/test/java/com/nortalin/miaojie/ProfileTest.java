@@ -42,7 +42,6 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Base64;
 
-import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
 public class ProfileTest extends AppTest {
@@ -214,10 +213,6 @@ public class ProfileTest extends AppTest {
         waitFor(() -> true);
     }
 
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     static String shown(View root, int... ids) {
         StringBuilder texts = new StringBuilder();
         for (int id : ids) {
@@ -280,14 +275,14 @@ public class ProfileTest extends AppTest {
 
     /** What GET /User/GetUserInfo holds for the customer: name, ID card, career, income, card, city. */
     static String userInfo(CustomerDTO c) throws Exception {
-        JSONObject o = new JSONObject(call(new OkHttpClient(), new Request.Builder()
-                .url("http://api.app-server.example/User/GetUserInfo?token=" + c.getResult()).build())).getJSONObject("Object");
+        JSONObject o = new JSONObject(get("http://api.app-server.example/User/GetUserInfo?token=" + c.getResult()))
+                .getJSONObject("Object");
         return o.getString("Name") + "," + o.getString("IDCard") + "," + o.getInt("Career") + "," + o.getInt("Income") + ","
                 + o.getString("IsCreditCard") + "," + o.getInt("city");
     }
 
     static void loadCities() throws Exception {
-        String body = call(new OkHttpClient(), new Request.Builder().url("http://api.sample-lender.example/api/dictionary/cityList").build());
+        String body = get("http://api.sample-lender.example/api/dictionary/cityList");
         GloData.setList(new Gson().fromJson(new JSONObject(body).getJSONArray("data").toString(),
                 new TypeToken<java.util.List<com.nortalin.miaojie.bean.Province>>() {
                 }.getType()));

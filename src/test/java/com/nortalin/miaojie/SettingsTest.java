@@ -29,11 +29,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class SettingsTest extends AppTest {
-    /** The text of the latest toast: ToastUtil shows its own view. */
-    static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText().toString();
-    }
-
     static String started(android.app.Activity a) {
         return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
     }
