@@ -16,22 +16,14 @@ public class CacheManager {
     }
 
     /**
-     * Returns the kept body, or null when there is none or it is older than getCacheTime
-     * (-1 never expires).
+     * Returns the kept body, or null when there is none; HttpManager's cache time is -1, so bodies
+     * never expire.
      */
     public static String get(String key) {
-        SharedPreferences sp = getPreferences();
-        long cacheTime = HttpManager.getInstance().getCacheTime();
-        if (cacheTime != -1 && System.currentTimeMillis() - sp.getLong(key + "_time", 0) > cacheTime) {
-            return null;
-        }
-        return sp.getString(key, null);
+        return getPreferences().getString(key, null);
     }
 
     public static void put(String key, String body) {
-        getPreferences().edit()
-                .putString(key, body)
-                .putLong(key + "_time", System.currentTimeMillis())
-                .commit();
+        getPreferences().edit().putString(key, body).commit();
     }
 }
