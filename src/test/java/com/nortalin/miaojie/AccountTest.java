@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.nortalin.miaojie.activity.ForgetPwdActivity;
@@ -16,7 +15,6 @@ import com.nortalin.miaojie.activity.MobileActivity;
 import com.nortalin.miaojie.activity.RegisterActivity;
 import com.nortalin.miaojie.bean.CustomerDTO;
 import com.nortalin.miaojie.bean.GloData;
-import com.nortalin.miaojie.http.HttpManager;
 import com.nortalin.miaojie.utils.CacheUtils;
 import com.nortalin.number.R;
 
@@ -25,7 +23,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import okhttp3.Dispatcher;
 import okhttp3.OkHttpClient;
 
 public class AccountTest extends AppTest {
@@ -56,8 +53,8 @@ public class AccountTest extends AppTest {
         assertEquals(SENT, tap(a, R.id.tv_code));
         type(a, R.id.et_pwd, "secret1");
         type(a, R.id.et_code, smsCode(mobile));
-        a.findViewById(R.id.btn_register).performClick();
-        settle();
+        assertEquals("注册成功", tap(a, R.id.btn_register));
+        assertTrue(a.isFinishing());
         passwordLogin(mobile, "secret1");
         assertEquals(mobile, GloData.getCustomerDTO().getMobile());
     }
@@ -196,12 +193,5 @@ public class AccountTest extends AppTest {
         a.findViewById(id).performClick();
         waitFor(() -> ShadowToast.shownToastCount() > shown);
         return toast();
-    }
-
-    /** Waits until the app's requests have all been answered. */
-    static void settle() {
-        Dispatcher d = HttpManager.getInstance().buildClient().dispatcher();
-        waitFor(() -> d.runningCallsCount() + d.queuedCallsCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -184,5 +184,9 @@ public class HomeTest extends AppTest {
         click(home.tv_sy);
         assertTrue(homeTab.isVisible() && fastTab.isHidden());
         assertEquals(homeColour, home.getWindow().getStatusBarColor());
+        ((EditText) homeTab.getView().findViewById(R.id.et_money)).setText("150000");
+        click(homeTab.getView().findViewById(R.id.tv_jie));
+        assertTrue(loanTab.isVisible() && homeTab.isHidden());
+        assertEquals("150000", ((TextView) loanTab.getView().findViewById(R.id.tv_money)).getText().toString());
     }
 }

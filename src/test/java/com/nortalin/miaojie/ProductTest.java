@@ -48,6 +48,7 @@ public class ProductTest extends AppTest {
                 new Intent().putExtra("ProductID", "101")).setup().get();
         waitFor(() -> a.findViewById(R.id.sv).getVisibility() == View.VISIBLE);
         assertEquals("闪电借", text(a.findViewById(R.id.tv_name)));
+        assertEquals("年满18周岁，有手机号和身份证", text(a.findViewById(R.id.tv_conditionDesc)));
         JSONArray visits = new JSONObject(get(HOST + "/User/GetProductBrowseInfo?Sindex=0&Eindex=30&token="
                 + customer.getResult())).getJSONArray("Object");
         assertEquals(1, visits.length());
@@ -79,6 +80,7 @@ public class ProductTest extends AppTest {
         ListView list = a.findViewById(R.id.lv_tuijian);
         waitFor(() -> list.getAdapter().getCount() > 0);
         assertEquals(Arrays.asList("闪电借", "随心花", "应急宝"), names(list));
+        waitFor(() -> list.getChildCount() == 3 && list.getChildAt(2).getHeight() > 0);
 
         list.performItemClick(null, 2, 2);
         assertEquals("103", started(a, DetailActivity.class).getStringExtra("ProductID"));

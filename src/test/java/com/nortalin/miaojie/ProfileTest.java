@@ -11,7 +11,9 @@ import android.content.Intent;
 import android.os.Environment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.Spinner;
@@ -21,6 +23,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.nortalin.miaojie.activity.HomeNewActivity;
 import com.nortalin.miaojie.activity.LookActivity;
+import com.nortalin.miaojie.activity.MyMsgActivity;
 import com.nortalin.miaojie.activity.SettingActivity;
 import com.nortalin.miaojie.activity.UserInfoActivity;
 import com.nortalin.miaojie.activity.UserInfoNewActivity;
@@ -57,8 +60,8 @@ public class ProfileTest extends AppTest {
         click(root, R.id.ll_my);
         assertEquals("王小明", text(root, R.id.tv_name));
         assertEquals(me.getMobile(), text(root, R.id.tv_tel));
-        int[] rows = {R.id.fl_my, R.id.ll_look, R.id.ll_set};
-        Class<?>[] screens = {UserInfoNewActivity.class, LookActivity.class, SettingActivity.class};
+        int[] rows = {R.id.fl_my, R.id.ll_msg, R.id.ll_look, R.id.ll_set};
+        Class<?>[] screens = {UserInfoNewActivity.class, MyMsgActivity.class, LookActivity.class, SettingActivity.class};
         for (int i = 0; i < rows.length; i++) {
             click(root, rows[i]);
             assertEquals(screens[i].getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
@@ -77,6 +80,10 @@ public class ProfileTest extends AppTest {
         assertEquals(head, edit().getHeadImg());
         assertArrayEquals(png, HttpManager.getInstance().buildClient().newCall(new Request.Builder().url(head).build())
                 .execute().body().bytes());
+        root = Robolectric.buildActivity(HomeNewActivity.class).setup().get().findViewById(android.R.id.content);
+        click(root, R.id.ll_my);
+        ImageView shown = root.findViewById(R.id.iv_head);
+        waitFor(() -> shown.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) shown.getDrawable()).getBitmap().getWidth() == 1);
     }
 
     @Test
@@ -105,8 +112,15 @@ public class ProfileTest extends AppTest {
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         assertEquals("张三," + CARD + ",2,3,1,440100", userInfo(me));
         assertEquals(",,0,0,0,0", userInfo(other));
-        root = openProfile(me).findViewById(android.R.id.content);
-        assertEquals("张三," + CARD + ",个体户,5000-10000元,有", shown(root, R.id.et_name, R.id.et_id_card, R.id.tv_job, R.id.tv_income, R.id.tv_xyk));
+        a = openProfile(me);
+        root = a.findViewById(android.R.id.content);
+        assertEquals("张三," + CARD + ",个体户,5000-10000元,有,广东省广州市", shown(root, R.id.et_name, R.id.et_id_card, R.id.tv_job,
+                R.id.tv_income, R.id.tv_xyk, R.id.tv_city));
+        click(root, R.id.tv_job);
+        pick(0);
+        click(root, R.id.btn_save);
+        waitFor(a::isFinishing);
+        assertEquals("张三," + CARD + ",1,3,1,440100", userInfo(me));
     }
 
     @Test
@@ -147,6 +161,10 @@ public class ProfileTest extends AppTest {
         select(tabs[2], new int[] {R.id.spinner_xyk, R.id.spinner_fc, R.id.spinner_cc, R.id.spinner_dk, R.id.spinner_xy},
                 1, 3, 2, 2, 2);
         save(tabs[2], "保存成功", "李四," + mobile + "," + CARD + ",[110100, 2, 3, 1, 2, 3, 4, 1, 2, 1, 3, 2, 2, 2],8000");
+        click(tabs[0], R.id.tv_city);
+        turn(R.id.npProvince, 1);
+        sure();
+        save(tabs[0], "保存成功", "李四," + mobile + "," + CARD + ",[440100, 2, 3, 1, 2, 3, 4, 1, 2, 1, 3, 2, 2, 2],8000");
     }
 
     @Test

@@ -125,7 +125,7 @@ public class DetailActivity extends BaseActivity{
         tv_amount.setText(getString(R.string.pd_money_scope)+detailBean.RemainingQuantity);
         tv_deadline.setText(getString(R.string.pd_date_scope)+detailBean.Deadline);
 
-        tv_conditionDesc.setText(detailBean.Sketch);
+        tv_conditionDesc.setText(detailBean.ConditionDesc);
         tv_auditDesc.setText(detailBean.AuditDesc);
         tv_description.setText(detailBean.Sketch);
     }

@@ -134,6 +134,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
                     if(statusCode != 1){
                         ToastShow(object.getString("message"));
+                    }else{
+                        ToastShow(object.getString("message"));
+                        finish();
                     }
 
                 } catch (JSONException e) {

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.nortalin.miaojie.adapter.UserAdapter;
+import com.nortalin.miaojie.bean.City;
 import com.nortalin.miaojie.bean.GloData;
 import com.nortalin.miaojie.bean.UserBean;
 import com.nortalin.miaojie.bean.UserData;
@@ -82,6 +83,15 @@ public class UserInfoNewActivity extends BaseActivity implements View.OnClickLis
             }
             if (!TextUtils.isEmpty(mUserBean.Income + "")) {
                 set(tv_income, mUserBean.Income, mMoneys);
+                incomeType = mUserBean.Income;
+            }
+            for (int i = 0; GloData.getList() != null && i < GloData.getList().size(); i++) {
+                for (City city : GloData.getList().get(i).child) {
+                    if (city.value.equals(mUserBean.city + "")) {
+                        oldCityArray = new String[] {GloData.getList().get(i).name, city.name};
+                        tv_city.setText(oldCityArray[0] + oldCityArray[1]);
+                    }
+                }
             }
             if (!TextUtils.isEmpty(mUserBean.IsCreditCard)) {
                 if (mUserBean.IsCreditCard.equals("0")) {

@@ -23,6 +23,7 @@ import android.widget.Toast;
 import com.nortalin.miaojie.MyApplication;
 import com.nortalin.miaojie.activity.ActionActivity;
 import com.nortalin.miaojie.activity.DetailActivity;
+import com.nortalin.miaojie.activity.HomeActivity;
 import com.nortalin.miaojie.activity.HomeNewActivity;
 import com.nortalin.miaojie.activity.LoanActivity;
 import com.nortalin.miaojie.activity.LoginActivity;
@@ -342,6 +343,17 @@ public class HomeNewFragment extends Fragment implements View.OnClickListener {
         });
     }
 
+    /**
+     * Hands the amount to the activity that hosts this tab: the three-tab or the four-tab home.
+     */
+    private void setMoneyData(String money) {
+        if (getActivity() instanceof HomeActivity) {
+            ((HomeActivity) getActivity()).setMoneyData(money);
+        } else {
+            ((HomeNewActivity) getActivity()).setMoneyData(money);
+        }
+    }
+
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
@@ -350,7 +362,7 @@ public class HomeNewFragment extends Fragment implements View.OnClickListener {
                 if (!money.trim().isEmpty()) {
                     et_money.setText("");
                     et_money.setSelected(false);
-                    HomeNewActivity.homeActivity.setMoneyData(money.trim());
+                    setMoneyData(money.trim());
                     InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
                 } else {
@@ -358,7 +370,7 @@ public class HomeNewFragment extends Fragment implements View.OnClickListener {
                 }
                 break;
             case R.id.ll_xyk:
-                HomeNewActivity.homeActivity.setMoneyData("");
+                setMoneyData("");
                 InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
                 break;

@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import com.nortalin.miaojie.MyApplication;
 import com.nortalin.miaojie.activity.LookActivity;
+import com.nortalin.miaojie.activity.MyMsgActivity;
 import com.nortalin.miaojie.activity.SettingActivity;
 import com.nortalin.miaojie.activity.UserInfoNewActivity;
 import com.nortalin.miaojie.bean.CustomerDTO;
@@ -100,11 +101,13 @@ public class MyFragment extends Fragment implements View.OnClickListener {
 			tv_name.setText(GloData.getCustomerDTO().getName());
 			tv_tel.setText(GloData.getCustomerDTO().getMobile());
 			if (GloData.getCustomerDTO().getHeadImg() != null) {
+				MyApplication.imageLoader.displayImage(GloData.getCustomerDTO().getHeadImg(), iv_head);
 			}
 		}
 	}
 
 	private void initListener() {
+		ll_msg.setOnClickListener(this);
 		ll_look.setOnClickListener(this);
 		ll_set.setOnClickListener(this);
 		fl_my.setOnClickListener(this);
@@ -131,6 +134,10 @@ public class MyFragment extends Fragment implements View.OnClickListener {
 		// The header area and the login row both open the same profile screen.
 		case R.id.fl_my:
 			intent = new Intent(getActivity(), UserInfoNewActivity.class);
+			this.startActivity(intent);
+			break;
+		case R.id.ll_msg:
+			intent = new Intent(getActivity(), MyMsgActivity.class);
 			this.startActivity(intent);
 			break;
 		case R.id.ll_look:

@@ -150,8 +150,8 @@ public class UserFragment extends Fragment implements View.OnClickListener {
         params.put("name", Name);//	姓名
         params.put("mobile", Mobile);// 手机
         params.put("selfCard", Card); // 身份证
-        // This sends the field cityid, not the DTO's city id; onClick fills the field from the DTO
-        // only while it is 0.
+        // This sends the field cityid: the city picked last, or else the DTO's city id, which
+        // onClick fills in while the field is 0.
         params.put("cityId", cityid + ""); // 城市编号
         params.put("marriage", Marriage + "");  // 婚姻状况
         params.put("edcation", Edcation + ""); // 学历程度
@@ -231,6 +231,7 @@ public class UserFragment extends Fragment implements View.OnClickListener {
                         // parseLong throw.
                         Log.v("code", Long.parseLong(codeArray[1]) + "==========");
                         GloData.getCustomerDTO().setCityId(Long.parseLong(codeArray[1]));
+                        cityid = Integer.parseInt(codeArray[1]);
                         tv_city.setText(valueArray[0] + valueArray[1]);
                         // The chosen names are kept so the picker reopens on them next time.
                         oldCityArray = new String[]{valueArray[0], valueArray[1]};
@@ -279,8 +280,8 @@ public class UserFragment extends Fragment implements View.OnClickListener {
                     Toast.makeText(getActivity(), "请选择城市", Toast.LENGTH_SHORT).show();
                     return;
                 } else {
-                    // The field is taken from the DTO only while it is still 0; a nonzero field is
-                    // sent as it is.
+                    // The field is taken from the DTO only while it is still 0; once a city is
+                    // picked, the picker's callback keeps it on that city.
                     if (cityid == 0) {
                         cityid = (int) GloData.getCustomerDTO().getCityId();
                     }
