@@ -6,6 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.method.HideReturnsTransformationMethod;
+import android.text.method.PasswordTransformationMethod;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.nortalin.miaojie.activity.ForgetPwdActivity;
@@ -55,6 +60,8 @@ public class AccountTest extends AppTest {
         type(a, R.id.et_code, smsCode(mobile));
         assertEquals("注册成功", tap(a, R.id.btn_register));
         assertTrue(a.isFinishing());
+        assertHttps("/Sms/SendCode");
+        assertHttps("/user/Register");
         passwordLogin(mobile, "secret1");
         assertEquals(mobile, GloData.getCustomerDTO().getMobile());
     }
@@ -70,8 +77,14 @@ public class AccountTest extends AppTest {
         assertEquals(SENT, tap(m, R.id.tv_code));
         type(m, R.id.et_code, smsCode(mobile));
         m.findViewById(R.id.tv_right).performClick();
+        assertHttps("/api/customer/sendCaptcha");
         ForgetPwdActivity f = Robolectric.buildActivity(ForgetPwdActivity.class, shadowOf(m).getNextStartedActivity()).setup().get();
         type(f, R.id.et_password, "newpass1");
+        EditText password = f.findViewById(R.id.et_password);
+        press(f, R.id.iv_password, MotionEvent.ACTION_DOWN);
+        assertTrue(password.getTransformationMethod() instanceof HideReturnsTransformationMethod);
+        press(f, R.id.iv_password, MotionEvent.ACTION_UP);
+        assertTrue(password.getTransformationMethod() instanceof PasswordTransformationMethod);
         f.findViewById(R.id.btn_save).performClick();
         waitFor(f::isFinishing);
         assertEquals(mobile, GloData.getCustomerDTO().getMobile());
@@ -185,6 +198,14 @@ public class AccountTest extends AppTest {
 
     static void type(Activity a, int id, String text) {
         ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    /** A touch on the middle of the view, dispatched through the window as a finger's would be. */
+    static void press(Activity a, int id, int action) {
+        View view = a.findViewById(id);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        a.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0));
     }
 
     /** Taps the view and answers the text of the toast it brings, at once or from the backend. */

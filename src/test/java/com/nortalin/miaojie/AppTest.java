@@ -1,5 +1,7 @@
 package com.nortalin.miaojie;
 
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,13 +22,16 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.Socket;
+import java.util.List;
 import java.util.concurrent.ThreadLocalRandom;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -99,6 +104,14 @@ public abstract class AppTest {
     /** A plain GET to the backend stand-in, without the app's cookies. */
     public static String get(String url) throws IOException {
         return call(new OkHttpClient(), new Request.Builder().url(url).build());
+    }
+
+    /** Fails unless the app's client sent the path, and sent it over https only, as its logging interceptor logged. */
+    public static void assertHttps(String path) {
+        List<String> sent = ShadowLog.getLogsForTag("OkHttpUtils").stream().map(log -> log.msg)
+                .filter(msg -> msg.startsWith("--> ") && msg.contains(".example" + path)).collect(Collectors.toList());
+        assertFalse(path, sent.isEmpty());
+        sent.forEach(msg -> assertTrue(msg, msg.contains(" https://")));
     }
 
     public static String text(View root, int id) {

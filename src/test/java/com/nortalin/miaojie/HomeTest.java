@@ -122,6 +122,12 @@ public class HomeTest extends AppTest {
         tap(tab.findViewById(R.id.ll_action), ActionActivity.class);
         click(tab.findViewById(R.id.tv_jie));
         assertEquals(home.getString(R.string.home_import_money), ShadowToast.getTextOfLatestToast());
+
+        HomeNewFragment homeTab = fragment(home, HomeNewFragment.class);
+        home.getFragmentManager().beginTransaction().detach(homeTab).commitNow();
+        home.getFragmentManager().beginTransaction().attach(homeTab).commitNow();
+        assertEquals(5, hot.getAdapter().getItemCount());
+        assertEquals(4, tags.getAdapter().getItemCount());
     }
 
     @Test

@@ -12,6 +12,8 @@ import android.widget.HeaderViewListAdapter;
 import com.nortalin.miaojie.activity.ActionActivity;
 import com.nortalin.miaojie.activity.HomeNewActivity;
 import com.nortalin.miaojie.activity.MyMsgActivity;
+import com.nortalin.miaojie.adapter.ActionAdapter;
+import com.nortalin.miaojie.bean.Action;
 import com.nortalin.miaojie.bean.GloData;
 import com.nortalin.miaojie.http.HttpManager;
 import com.nortalin.miaojie.widget.ListViewPlus;
@@ -24,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.time.Duration;
+import java.util.Collections;
 import java.util.concurrent.Semaphore;
 
 import okhttp3.Call;
@@ -46,6 +49,16 @@ public class ListsTest extends AppTest {
         pull(lv, -300);
         waitFor(() -> ShadowToast.shownToastCount() == n + 2);
         assertEquals("暂无活动", toast());
+
+        Action action = new Action();
+        action.title = "周年庆";
+        action.startTime = "2026-12-01";
+        action.endTime = "2026-12-31";
+        ActionAdapter adapter = new ActionAdapter(a, Collections.singletonList(action));
+        adapter.setMode(1);
+        View row = adapter.getView(0, null, lv);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.tv_time).getVisibility());
+        assertEquals("活动时间：2026-12-01——2026-12-31", text(row, R.id.tv_time));
     }
 
     @Test

@@ -49,6 +49,7 @@ public class ProductTest extends AppTest {
         waitFor(() -> a.findViewById(R.id.sv).getVisibility() == View.VISIBLE);
         assertEquals("闪电借", text(a.findViewById(R.id.tv_name)));
         assertEquals("年满18周岁，有手机号和身份证", text(a.findViewById(R.id.tv_conditionDesc)));
+        assertHttps("/ProductBrowse/AddInfo");
         JSONArray visits = new JSONObject(get(HOST + "/User/GetProductBrowseInfo?Sindex=0&Eindex=30&token="
                 + customer.getResult())).getJSONArray("Object");
         assertEquals(1, visits.length());
@@ -165,6 +166,10 @@ public class ProductTest extends AppTest {
 
     @Test
     public void unknownProductShowsItsError() throws Exception {
+        Robolectric.buildActivity(DetailActivity.class, new Intent().putExtra("ProductID", "101")).setup();
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("请先登录", toast());
+        ShadowToast.reset();
         login();
         DetailActivity a = Robolectric.buildActivity(DetailActivity.class,
                 new Intent().putExtra("ProductID", "999")).setup().get();

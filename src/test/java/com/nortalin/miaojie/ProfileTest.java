@@ -30,12 +30,15 @@ import com.nortalin.miaojie.activity.UserInfoNewActivity;
 import com.nortalin.miaojie.bean.CustomerDTO;
 import com.nortalin.miaojie.bean.GloData;
 import com.nortalin.miaojie.http.HttpManager;
+import com.nortalin.miaojie.utils.CacheUtils;
 import com.nortalin.number.R;
 import com.zzti.fengyongge.imagepicker.PhotoSelectorActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -111,6 +114,8 @@ public class ProfileTest extends AppTest {
         waitFor(a::isFinishing);
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         assertEquals("张三," + CARD + ",2,3,1,440100", userInfo(me));
+        assertHttps("/User/GetUserInfo");
+        assertHttps("/User/UdateUserInfo");
         assertEquals(",,0,0,0,0", userInfo(other));
         a = openProfile(me);
         root = a.findViewById(android.R.id.content);
@@ -158,13 +163,24 @@ public class ProfileTest extends AppTest {
         type(tabs[1], R.id.et_sr, "8000");
         save(tabs[1], "保存成功", "李四," + mobile + "," + CARD + ",[110100, 2, 3, 1, 2, 3, 4, 1, 2, 0, 0, 0, 0, 0],8000");
         save(tabs[2], "请选择是否有信用卡", null);
-        select(tabs[2], new int[] {R.id.spinner_xyk, R.id.spinner_fc, R.id.spinner_cc, R.id.spinner_dk, R.id.spinner_xy},
-                1, 3, 2, 2, 2);
-        save(tabs[2], "保存成功", "李四," + mobile + "," + CARD + ",[110100, 2, 3, 1, 2, 3, 4, 1, 2, 1, 3, 2, 2, 2],8000");
+        select(tabs[2], new int[] {R.id.spinner_xyk, R.id.spinner_fc, R.id.spinner_cc, R.id.spinner_gs, R.id.spinner_dk,
+                R.id.spinner_xy}, 1, 3, 2, 5, 2, 2);
+        save(tabs[2], "保存成功", "李四," + mobile + "," + CARD + ",[110100, 2, 3, 1, 2, 5, 4, 1, 2, 1, 3, 2, 2, 2],8000");
         click(tabs[0], R.id.tv_city);
         turn(R.id.npProvince, 1);
         sure();
-        save(tabs[0], "保存成功", "李四," + mobile + "," + CARD + ",[440100, 2, 3, 1, 2, 3, 4, 1, 2, 1, 3, 2, 2, 2],8000");
+        save(tabs[0], "保存成功", "李四," + mobile + "," + CARD + ",[440100, 2, 3, 1, 2, 5, 4, 1, 2, 1, 3, 2, 2, 2],8000");
+
+        // the screen is left before the answer comes: the answer is still kept
+        ActivityController<UserInfoActivity> screen = Robolectric.buildActivity(UserInfoActivity.class).setup();
+        View capital = tabs(screen.get())[2];
+        select(capital, new int[] {R.id.spinner_xy}, 3);
+        ShadowToast.reset();
+        capital.findViewById(R.id.btn_save).performClick();
+        screen.pause().stop().destroy();
+        waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+        String kept = CacheUtils.getString(RuntimeEnvironment.getApplication(), "custormer", "custormer", "{}");
+        assertEquals(3, new Gson().fromJson(kept, CustomerDTO.class).getCreditCase());
     }
 
     @Test
@@ -196,6 +212,9 @@ public class ProfileTest extends AppTest {
         View user = openTabs()[0];
         assertEquals("浙江省宁波市", text(user, R.id.tv_city));
         click(user, R.id.tv_city);
+        sure();
+        assertEquals(330200, GloData.getCustomerDTO().getCityId());
+        click(user, R.id.tv_city);
         Dialog dialog = ShadowDialog.getLatestDialog();
         NumberPicker province = dialog.findViewById(R.id.npProvince);
         NumberPicker city = dialog.findViewById(R.id.npCity);
@@ -220,7 +239,10 @@ public class ProfileTest extends AppTest {
 
     /** The views of UserInfoActivity's three tabs. */
     static View[] openTabs() {
-        UserInfoActivity a = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        return tabs(Robolectric.buildActivity(UserInfoActivity.class).setup().get());
+    }
+
+    static View[] tabs(UserInfoActivity a) {
         waitFor(() -> true);
         FragmentPagerAdapter pages = (FragmentPagerAdapter) ((ViewPager) a.findViewById(R.id.vp)).getAdapter();
         return new View[] {pages.getItem(0).getView(), pages.getItem(1).getView(), pages.getItem(2).getView()};

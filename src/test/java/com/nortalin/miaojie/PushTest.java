@@ -64,6 +64,12 @@ public class PushTest extends AppTest {
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(info));
         push("NOTIFICATION_OPENED", null);
         assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        push("MESSAGE_RECEIVED", "今晚八点上新");
+        push("MESSAGE_RECEIVED", null);
+        assertEquals("4", badge.getText().toString());
+        n = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1);
+        assertEquals("新活动", shadowOf(n).getContentTitle().toString());
     }
 
     private static boolean aliasSet() {

@@ -56,6 +56,9 @@ public class SettingsTest extends AppTest {
         Intent rate = shadowOf(s).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, rate.getAction());
         assertEquals("market://details?id=com.nortalin.number", rate.getDataString());
+        shadowOf(s.getApplication()).checkActivities(true);
+        s.findViewById(R.id.ll_good).performClick();
+        assertEquals("未找到应用市场", toast());
 
         s.findViewById(R.id.ll_gzh).performClick();
         ClipboardManager clip = (ClipboardManager) s.getSystemService(Context.CLIPBOARD_SERVICE);

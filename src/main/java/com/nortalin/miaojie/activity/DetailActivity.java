@@ -79,10 +79,10 @@ public class DetailActivity extends BaseActivity{
     }
 
     private void loadData() {
-        GetRequest getRequest = HttpManager.get("http://api.service.example/ProductBrowse/AddInfo").tag(this)
+        GetRequest getRequest = HttpManager.get("https://api.service.example/ProductBrowse/AddInfo").tag(this)
                 .params("ProductID",ProductID)
                 .params("ChannelID", MyApplication.channelId)
-                .params("token", GloData.getCustomerDTO().getResult());
+                .params("token", GloData.getCustomerDTO() == null ? null : GloData.getCustomerDTO().getResult());
         getRequest.execute(new JsonCallback<String>(this,String.class,getString(R.string.load_in)) {
 
             @Override

@@ -64,7 +64,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
                         break;
                 }
                 et_password.setSelection(ii);
-                return false;
+                return true;
             }
         });
     }

@@ -206,13 +206,13 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                 fragmentTransaction.commit();
                 break;
             case R.id.tv_my:
-                setWindow2();
                 // With no customer, the login screen opens. This transaction is never committed,
-                // so the current tab stays visible and selected.
+                // so the current tab stays visible and selected, with its status bar colour.
                 if (GloData.getCustomerDTO() == null) {
                     Intent intent = new Intent(HomeActivity.this, LoginActivity.class);
                     startActivity(intent);
                 } else {
+                    setWindow2();
                     selected();
                     tv_my.setSelected(true);
                     if (myFragment == null) {

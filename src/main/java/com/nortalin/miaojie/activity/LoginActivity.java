@@ -369,7 +369,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
 
                                 InputMethodManager mInputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-                                mInputMethodManager.toggleSoftInput(0,InputMethodManager.HIDE_NOT_ALWAYS);
+                                mInputMethodManager.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
 
 
                                 Intent intent = new Intent(LoginActivity.this,HomeNewActivity.class);
@@ -414,6 +414,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     public void finsh(){
         loginActivity.finish();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        time.cancel();
+    }
+
     private class TimeCount extends CountDownTimer {
 
         /**

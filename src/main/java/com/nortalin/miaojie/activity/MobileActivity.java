@@ -44,7 +44,7 @@ public class MobileActivity extends BaseActivity implements View.OnClickListener
         params.put("mobile", code);
         params.put("type", "3");
 
-        PostRequest poseRequest = HttpManager.post("http://api.service.example/api/customer/sendCaptcha");
+        PostRequest poseRequest = HttpManager.post("https://api.service.example/api/customer/sendCaptcha");
         poseRequest.tag(MobileActivity.this).params(params).cacheMode(CacheMode.NO_CACHE).execute(new JsonCallback<String>(MobileActivity.this, String.class,null) {
             @Override
             public void onResponse(boolean isFromCache, String t, Request request, Response response) {
@@ -178,6 +178,12 @@ public class MobileActivity extends BaseActivity implements View.OnClickListener
 
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        time.cancel();
     }
 
     //计时

@@ -40,7 +40,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     //获取验证码
     private void getCode() {
 
-        PostRequest posRequest = HttpManager.post("http://api.service.example/Sms/SendCode");
+        PostRequest posRequest = HttpManager.post("https://api.service.example/Sms/SendCode");
         posRequest.params("mobile", et_mobile.getText().toString()).tag(RegisterActivity.this).execute(new JsonCallback<String>(RegisterActivity.this,String.class,null) {
             @Override
             public void onResponse(boolean isFromCache, String t, Request request, Response response) {
@@ -54,6 +54,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     if(responseObject.getInt("State") == 1){
                         ToastShow("短信已发送,请注意查收");
                     }else{
+                        time.cancel();
                         time.onFinish();
                         ToastShow(responseObject.getString("message"));
                     }
@@ -119,7 +120,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         params.put("password", pwd);
         params.put("code", code);
 
-        PostRequest postRequest = HttpManager.post("http://api.service.example/user/Register");
+        PostRequest postRequest = HttpManager.post("https://api.service.example/user/Register");
         postRequest.tag(RegisterActivity.this).params(params).execute(new JsonCallback<String>(RegisterActivity.this, String.class,null) {
             @Override
             public void onResponse(boolean isFromCache, String t, Request request, Response response) {
@@ -212,6 +213,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
         initListener();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        time.cancel();
     }
 
     //计时

@@ -155,4 +155,12 @@ public class SearchActivity extends BaseActivity {
 
 	public static SearchActivity searchActivity;
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (searchActivity == this) {
+			searchActivity = null;
+		}
+	}
+
 }

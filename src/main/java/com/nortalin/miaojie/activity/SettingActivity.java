@@ -1,6 +1,7 @@
 package com.nortalin.miaojie.activity;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -52,8 +53,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
 	private void initListener() {
 		// The listener returns false so the event still reaches the click listener. Returning true
-		// would stop this row from being clicked. A cancelled gesture falls to default and keeps
-		// the pressed icon.
+		// would stop this row from being clicked. A cancelled gesture restores the icon as a
+		// release does.
 		ll_calback.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
@@ -66,6 +67,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 					break;
 				case MotionEvent.ACTION_MOVE:
 					break;
+				case MotionEvent.ACTION_CANCEL:
 				case MotionEvent.ACTION_UP:
 					iv_left.setImageResource(R.drawable.go);
 					break;
@@ -87,6 +89,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 					break;
 				case MotionEvent.ACTION_MOVE:
 					break;
+				case MotionEvent.ACTION_CANCEL:
 				case MotionEvent.ACTION_UP:
 					iv_left.setImageResource(R.drawable.go);
 					break;
@@ -107,6 +110,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 					break;
 				case MotionEvent.ACTION_MOVE:
 					break;
+				case MotionEvent.ACTION_CANCEL:
 				case MotionEvent.ACTION_UP:
 					iv_left.setImageResource(R.drawable.go);
 					break;
@@ -127,6 +131,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 					break;
 				case MotionEvent.ACTION_MOVE:
 					break;
+				case MotionEvent.ACTION_CANCEL:
 				case MotionEvent.ACTION_UP:
 					iv_left.setImageResource(R.drawable.go);
 					break;
@@ -148,6 +153,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 					break;
 				case MotionEvent.ACTION_MOVE:
 					break;
+				case MotionEvent.ACTION_CANCEL:
 				case MotionEvent.ACTION_UP:
 					iv_left.setImageResource(R.drawable.go);
 					break;
@@ -168,6 +174,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 					break;
 				case MotionEvent.ACTION_MOVE:
 					break;
+				case MotionEvent.ACTION_CANCEL:
 				case MotionEvent.ACTION_UP:
 					iv_left.setImageResource(R.drawable.go);
 					break;
@@ -292,12 +299,15 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			break;
 		case R.id.ll_good:// 给个好评
 
-			// Opens this app's own store page. If no app handles market URIs, startActivity throws
-			// ActivityNotFoundException.
+			// Opens this app's own store page. If no app handles market URIs, a toast says so.
 			Uri uri = Uri.parse("market://details?id=" + getPackageName());
 			Intent intent_good = new Intent(Intent.ACTION_VIEW, uri);
 			intent_good.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			startActivity(intent_good);
+			try {
+				startActivity(intent_good);
+			} catch (ActivityNotFoundException e) {
+				ToastShow("未找到应用市场");
+			}
 
 			break;
 		case R.id.ll_gzh:// 关注公众号

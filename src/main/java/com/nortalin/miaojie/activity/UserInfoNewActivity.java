@@ -89,6 +89,7 @@ public class UserInfoNewActivity extends BaseActivity implements View.OnClickLis
                 for (City city : GloData.getList().get(i).child) {
                     if (city.value.equals(mUserBean.city + "")) {
                         oldCityArray = new String[] {GloData.getList().get(i).name, city.name};
+                        oldCodeArray = new String[] {GloData.getList().get(i).value, city.value};
                         tv_city.setText(oldCityArray[0] + oldCityArray[1]);
                     }
                 }
@@ -134,7 +135,7 @@ public class UserInfoNewActivity extends BaseActivity implements View.OnClickLis
      */
     private void loadData() {
         GetRequest request = HttpManager//
-                .get("http://api.app-server.example/User/GetUserInfo")//
+                .get("https://api.app-server.example/User/GetUserInfo")//
                 .tag(UserInfoNewActivity.this)//
                 .params("token", GloData.getCustomerDTO().getResult());//
         request.execute(new JsonCallback<String>(UserInfoNewActivity.this, String.class,"加载中...") {
@@ -249,7 +250,7 @@ public class UserInfoNewActivity extends BaseActivity implements View.OnClickLis
         params.put("token",GloData.getCustomerDTO().getResult());//token
 
         PostRequest request = HttpManager//
-                .post("http://api.app-server.example/User/UdateUserInfo")//
+                .post("https://api.app-server.example/User/UdateUserInfo")//
                 .tag(UserInfoNewActivity.this)//
                 .params(params);
         request.execute(new JsonCallback<String>(UserInfoNewActivity.this, String.class,null) {
@@ -340,6 +341,7 @@ public class UserInfoNewActivity extends BaseActivity implements View.OnClickLis
                             GloData.getCustomerDTO().setCityId(Long.parseLong(codeArray[1]));//设置选择的城市id
                             tv_city.setText(cityArray[0] + cityArray[1]);
                             oldCityArray = new String[] {cityArray[0], cityArray[1]};
+                            oldCodeArray = new String[] {codeArray[0], codeArray[1]};
                         }
                     }
                 });

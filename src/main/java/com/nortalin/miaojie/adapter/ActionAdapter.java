@@ -80,7 +80,7 @@ public class ActionAdapter extends BaseAdapter {
             holder.timeView.setVisibility(View.VISIBLE);
             holder.timeView.setText(action.createTime);
         } else {
-            holder.timeView.setVisibility(View.GONE);
+            holder.timeView.setVisibility(View.VISIBLE);
             holder.stateView.setVisibility(View.VISIBLE);
             // A null status leaves the text and colour from the recycled row unchanged.
             if (action.statusText != null) {

@@ -63,6 +63,7 @@ public class CapitalFragment extends Fragment implements View.OnClickListener {
     long ccc=0;
     long dkk=0;
     long xyy =0;
+    long gss=0;
     private void addAction(){
         // Adapters are rebuilt on every onCreateView, and each selection is restored from the
         // shared customer DTO, with the stored long cast to an int position.
@@ -121,6 +122,19 @@ public class CapitalFragment extends Fragment implements View.OnClickListener {
         ArrayAdapter spinnerAdaptergs = new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_item, gs);
         spinnerAdaptergs.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner_gs.setAdapter(spinnerAdaptergs);
+        spinner_gs.setSelection((int) GloData.getCustomerDTO().getCompanyType(),true);
+        spinner_gs.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+                gss= i;
+                GloData.getCustomerDTO().setCompanyType(gss);
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> adapterView) {
+
+            }
+        });
         // The loan spinner reuses the 是/否 array xyk, so its values mean the same: 1 yes, 2 no.
         ArrayAdapter spinnerAdapterdk = new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_item, xyk);
         spinnerAdapterdk.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -194,6 +208,7 @@ public class CapitalFragment extends Fragment implements View.OnClickListener {
         params.put("haveCreditCard", xxyk+"");
         params.put("housePropety", fcc+"");
         params.put("carPropety", ccc+"");
+        params.put("companyType", gss+"");
         params.put("haveLoan", dkk+"");
         params.put("creditCase", xyy+"");
         PostRequest request =  HttpManager.post("https://api.service.example/api/customer/edit")
@@ -224,10 +239,10 @@ public class CapitalFragment extends Fragment implements View.OnClickListener {
                         }.getType();
                         CustomerDTO customerDTO = gson.fromJson(jsonobject.getString("data"), type);
                         GloData.setCustomerDTO(customerDTO);
-                        CacheUtils.putString(getActivity(), "custormer", "custormer", gson.toJson(customerDTO));
-                        Toast.makeText(getActivity(),"保存成功",Toast.LENGTH_SHORT).show();
+                        CacheUtils.putString(HttpManager.getContext(), "custormer", "custormer", gson.toJson(customerDTO));
+                        Toast.makeText(HttpManager.getContext(),"保存成功",Toast.LENGTH_SHORT).show();
                     } else {
-                        Toast.makeText(getActivity(), jsonobject.getString("message"), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(HttpManager.getContext(), jsonobject.getString("message"), Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -256,10 +271,10 @@ public class CapitalFragment extends Fragment implements View.OnClickListener {
                             Toast.makeText(getActivity(),"请选择是否有车产",Toast.LENGTH_SHORT).show();
                         }else {
                             if (ccc == 0) { ccc = GloData.getCustomerDTO().getCarPropety();}
-                            if (GloData.getCustomerDTO().getCarPropety() == 0) {
-                                Toast.makeText(getActivity(),"请选择是否有车产",Toast.LENGTH_SHORT).show();
+                            if (GloData.getCustomerDTO().getCompanyType() == 0) {
+                                Toast.makeText(getActivity(),"请选择公司类型",Toast.LENGTH_SHORT).show();
                             }else {
-                                if (ccc == 0) { ccc = GloData.getCustomerDTO().getCarPropety();}
+                                if (gss == 0) { gss = GloData.getCustomerDTO().getCompanyType();}
                                 if (GloData.getCustomerDTO().isHaveLoan() == 0) {
                                     Toast.makeText(getActivity(),"请选择是否有贷款记录",Toast.LENGTH_SHORT).show();
                                 }else {

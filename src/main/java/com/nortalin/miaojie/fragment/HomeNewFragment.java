@@ -96,6 +96,10 @@ public class HomeNewFragment extends Fragment implements View.OnClickListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (myView == null) {
             myView = inflater.inflate(R.layout.fragment_home_new, container, false);
+            // set up once: a reused view keeps its adapters, their data and its listeners
+            initView(myView);
+            addAction();
+            initListener();
         } else {
             ViewParent parent = myView.getParent();
             //移除了Fragment中的UI
@@ -103,9 +107,6 @@ public class HomeNewFragment extends Fragment implements View.OnClickListener {
                 ((ViewGroup) parent).removeView(myView);
             }
         }
-        initView(myView);
-        addAction();
-        initListener();
         get();
         return myView;
     }

@@ -366,16 +366,16 @@ public class InfoFragment extends Fragment implements View.OnClickListener {
 												}.getType());
 								GloData.setCustomerDTO(customerDTO);
 								// 保存客户信息
-								CacheUtils.putString(getActivity(), "custormer",
+								CacheUtils.putString(HttpManager.getContext(), "custormer",
 										"custormer", gson.toJson(customerDTO));
-								Toast.makeText(getActivity(),
+								Toast.makeText(HttpManager.getContext(),
 										"保存成功" + "", Toast.LENGTH_SHORT).show();
 
 							} else {
 								// Any other status shows the server's message, and the local
 								// record keeps the user's edits.
 								String msg = object.getString("message");
-								Toast.makeText(getActivity(), msg + "",
+								Toast.makeText(HttpManager.getContext(), msg + "",
 										Toast.LENGTH_SHORT).show();
 
 							}

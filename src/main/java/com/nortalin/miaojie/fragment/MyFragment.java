@@ -202,7 +202,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
 							// image is shown in iv_head, and it is cached under the key
 							// InfoFragment uses.
 							if (statusCode == 200) {
-								Toast.makeText(getActivity(),
+								Toast.makeText(HttpManager.getContext(),
 										R.string.load_head_succed,
 										Toast.LENGTH_SHORT).show();
 								CustomerDTO customerDTO = gson
@@ -213,11 +213,11 @@ public class MyFragment extends Fragment implements View.OnClickListener {
 								GloData.setCustomerDTO(customerDTO);
 								MyApplication.imageLoader.displayImage(customerDTO.getHeadImg(),iv_head);
 								// 保存客户信息
-								CacheUtils.putString(getActivity(), "custormer",
+								CacheUtils.putString(HttpManager.getContext(), "custormer",
 										"custormer", gson.toJson(customerDTO));
 							} else {
 								String msg = object.getString("message");
-								Toast.makeText(getActivity(), msg,
+								Toast.makeText(HttpManager.getContext(), msg,
 										Toast.LENGTH_SHORT).show();
 							}
 						} catch (JSONException e) {

@@ -124,6 +124,7 @@ public class UserFragment extends Fragment implements View.OnClickListener {
                         Log.v("code1", ((Province) GloData.getList().get(i)).child.get(j).value + "==========");
                         tv_city.setText(((Province) GloData.getList().get(i)).name + ((Province) GloData.getList().get(i)).child.get(j).name);
                         oldCityArray = new String[]{((Province) GloData.getList().get(i)).name, ((Province) GloData.getList().get(i)).child.get(j).name};
+                        oldCodeArray = new String[]{((Province) GloData.getList().get(i)).value, ((Province) GloData.getList().get(i)).child.get(j).value};
                     }
                 }
             }
@@ -174,10 +175,10 @@ public class UserFragment extends Fragment implements View.OnClickListener {
                         }.getType());
                         GloData.setCustomerDTO(dto);
                         // The key "custormer" must match whatever reads this cache entry back.
-                        CacheUtils.putString(UserFragment.this.getActivity(), "custormer", "custormer", gson.toJson(dto));
-                        Toast.makeText(UserFragment.this.getActivity(), "保存成功", Toast.LENGTH_SHORT).show();
+                        CacheUtils.putString(HttpManager.getContext(), "custormer", "custormer", gson.toJson(dto));
+                        Toast.makeText(HttpManager.getContext(), "保存成功", Toast.LENGTH_SHORT).show();
                     } else {
-                        Toast.makeText(UserFragment.this.getActivity(), object.getString("message"), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(HttpManager.getContext(), object.getString("message"), Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
                     // A body that is not valid JSON is only logged, so the user sees no toast.
@@ -233,8 +234,9 @@ public class UserFragment extends Fragment implements View.OnClickListener {
                         GloData.getCustomerDTO().setCityId(Long.parseLong(codeArray[1]));
                         cityid = Integer.parseInt(codeArray[1]);
                         tv_city.setText(valueArray[0] + valueArray[1]);
-                        // The chosen names are kept so the picker reopens on them next time.
+                        // The chosen names and codes are kept so the picker reopens on them next time.
                         oldCityArray = new String[]{valueArray[0], valueArray[1]};
+                        oldCodeArray = new String[]{codeArray[0], codeArray[1]};
                     }
                 });
             }

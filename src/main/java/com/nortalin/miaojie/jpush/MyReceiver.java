@@ -18,6 +18,7 @@ import com.nortalin.miaojie.bean.GloData;
 import com.nortalin.miaojie.bean.MessageRecordListItemDTO;
 import com.nortalin.number.R;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.util.Iterator;
 
@@ -69,7 +70,8 @@ public class MyReceiver extends BroadcastReceiver {
 
 	/**
 	 * Raises the global unread count, then parses the custom message body as JSON and posts a
-	 * notification that opens WebViewActivity.
+	 * notification that opens WebViewActivity. A body that is missing or not a JSON object posts
+	 * nothing.
 	 */
 	private void showNotification(Context context, Bundle bundle) {
 		GloData.setNum(GloData.getNum() + 1);
@@ -80,7 +82,15 @@ public class MyReceiver extends BroadcastReceiver {
 		String msg = bundle.getString("cn.jpush.android.MESSAGE");
 		bundle.getString("cn.jpush.android.EXTRA");
 		Gson gson = new Gson();
-		MessageRecordListItemDTO messageRecordListItemDTO = gson.fromJson(msg, MessageRecordListItemDTO.class);
+		MessageRecordListItemDTO messageRecordListItemDTO;
+		try {
+			messageRecordListItemDTO = gson.fromJson(msg, MessageRecordListItemDTO.class);
+		} catch (JsonSyntaxException e) {
+			return;
+		}
+		if (messageRecordListItemDTO == null) {
+			return;
+		}
 		lastMessage = messageRecordListItemDTO;
 		Intent intent = new Intent(context, WebViewActivity.class);
 		intent.putExtra("name", lastMessage.getTitle());

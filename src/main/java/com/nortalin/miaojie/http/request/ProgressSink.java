@@ -13,7 +13,7 @@ import okio.Sink;
 public final  class ProgressSink extends ForwardingSink {
     private long bytesWritten = 0;
     private long totalBytes = 0;
-    private long lastTime;
+    private long lastTime = System.currentTimeMillis();
     private long lastBytesWritten;
     final UploadRequestBody requestBody;
 
@@ -33,12 +33,12 @@ public final  class ProgressSink extends ForwardingSink {
         // Reports at most every 200 ms, but also on the write that reaches the total, so the final
         // update still arrives.
         if (currentTime - lastTime >= 200 || bytesWritten == totalBytes) {//每200毫秒刷新一次数据
-            // Whole seconds by integer division: any gap under one second gives 0, which is raised
-            // to 1. For example, 40000 bytes in 300 ms reports 40000 bytes/s.
-            long diffTime = (currentTime - lastTime) / 1000;
+            // Milliseconds, a gap of 0 raised to 1. For example, 40000 bytes in 200 ms reports
+            // 200000 bytes/s.
+            long diffTime = currentTime - lastTime;
             if (diffTime == 0) diffTime += 1;
             long diffBytes = bytesWritten - lastBytesWritten;
-            long networkSpeed = diffBytes / diffTime;
+            long networkSpeed = diffBytes * 1000 / diffTime;
             if (requestBody.listener != null) {
                 requestBody.listener.onProgress(bytesWritten, totalBytes, networkSpeed);
             }
