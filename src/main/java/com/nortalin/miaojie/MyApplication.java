@@ -15,6 +15,7 @@ import com.nortalin.miaojie.bean.GloData;
 import com.nortalin.miaojie.http.HttpManager;
 import com.nortalin.miaojie.http.model.HttpParams;
 import com.nortalin.number.R;
+import com.umeng.analytics.MobclickAgent;
 
 public class MyApplication extends Application{
 	
@@ -98,7 +99,7 @@ public class MyApplication extends Application{
 	@Override
 	public void onCreate() {
 		
-		com.c.a.b.a(this, com.c.a.c.E_UM_NORMAL);
+		MobclickAgent.setScenarioType(this, MobclickAgent.EScenarioType.E_UM_NORMAL);
 		initNetworkClient();
 		// Assigns the static imageLoader, which stays null until this call returns.
 		initImageLoader();

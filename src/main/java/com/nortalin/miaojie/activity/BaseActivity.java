@@ -5,9 +5,9 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 
-import com.c.a.b;
 import com.nortalin.miaojie.utils.AppManager;
 import com.nortalin.miaojie.widget.ToastUtil;
+import com.umeng.analytics.MobclickAgent;
 
 public class BaseActivity extends AppCompatActivity {
 
@@ -30,12 +30,12 @@ public class BaseActivity extends AppCompatActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-        b.a(this);
+        MobclickAgent.onPause(this);
 	}
 	@Override
 	protected void onResume() {
 		super.onResume();
-        b.b(this);
+        MobclickAgent.onResume(this);
 	}
 	@Override
 	protected void onDestroy() {
