@@ -1,6 +1,5 @@
 package com.nortalin.miaojie.activity;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
@@ -18,7 +17,7 @@ public class BaseActivity extends AppCompatActivity {
 		
 	}
 	public void exitApp(){
-		AppManager.getInstance().exit((Context) this);
+		AppManager.getInstance().exit(this);
 		
 	}
 	@Override

@@ -13,7 +13,6 @@ import com.nortalin.miaojie.bean.GloData;
 import com.nortalin.miaojie.callback.JsonCallback;
 import com.nortalin.miaojie.http.HttpManager;
 import com.nortalin.miaojie.http.request.GetRequest;
-import com.nortalin.miaojie.utils.OnCitySureListener;
 import com.nortalin.miaojie.utils.TitleBar;
 import com.nortalin.miaojie.widget.CircleImageView;
 import com.nortalin.number.R;
@@ -42,9 +41,6 @@ public class DetailActivity extends BaseActivity{
     DetailBean detailBean  ;
     String mEntityid;
     String ProductID = "0";
-    public <T extends Object & OnCitySureListener>void set() {
-
-    }
     private void initListener() {
         btn_subimt.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -113,7 +113,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
         params.put("code",code);
         params.put("password",password);
         // POST with caching off, so each reset goes to the server.
-        PostRequest stringPostRequest = (PostRequest) HttpManager.post("https://api.app.example/api/customer/resetPassword").tag(this).cacheMode(CacheMode.NO_CACHE).params(params);
+        PostRequest stringPostRequest = HttpManager.post("https://api.app.example/api/customer/resetPassword").tag(this).cacheMode(CacheMode.NO_CACHE).params(params);
         stringPostRequest.execute(new JsonCallback<String>(this,String.class,null) {
             @Override
             public void onCacheResponse(boolean isFromCache, String body, Request request, Response response) {

@@ -118,7 +118,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 
     private void loadData() {
         // Runs asynchronously. GloData's province list stays unset until the response arrives.
-        GetRequest stringGetRequest = (GetRequest) HttpManager.get("http://api.app.example/api/dictionary/cityList").tag(this);
+        GetRequest stringGetRequest = HttpManager.get("http://api.app.example/api/dictionary/cityList").tag(this);
         stringGetRequest.execute(new JsonCallback<String>(this, String.class, null) {
             @Override
             public void onCacheResponse(boolean isFromCache, String body, Request request, Response response) {

@@ -118,7 +118,7 @@ public class MyMsgActivity extends BaseActivity implements RefreshListener{
                             }
 
                             Gson gson = new Gson();
-                            List<Action> list = (List<Action>) gson.fromJson(object.getJSONArray("data").toString(),new TypeToken<List<Action>>(){}.getType());
+                            List<Action> list = gson.fromJson(object.getJSONArray("data").toString(),new TypeToken<List<Action>>(){}.getType());
 
                             if(list != null && list.size() != 0){
                                 datas.addAll(list);

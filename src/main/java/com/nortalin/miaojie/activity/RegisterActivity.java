@@ -18,7 +18,6 @@ import com.nortalin.miaojie.http.model.HttpParams;
 import com.nortalin.miaojie.http.request.PostRequest;
 import com.nortalin.miaojie.utils.TitleBar;
 import com.nortalin.number.R;
-import com.google.gson.Gson;
 
 import okhttp3.Call;
 import okhttp3.Request;
@@ -130,8 +129,6 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 try {
                     JSONObject object = new JSONObject(t);
                     int statusCode = object.getInt("statusCode");
-
-                    Gson gson = new Gson();
 
                     if(statusCode != 1){
                         ToastShow(object.getString("message"));

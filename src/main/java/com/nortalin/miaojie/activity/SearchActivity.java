@@ -14,7 +14,6 @@ import com.nortalin.miaojie.bean.SearchTag;
 import com.nortalin.miaojie.bean.TuiJian;
 import com.nortalin.miaojie.callback.JsonCallback;
 import com.nortalin.miaojie.http.HttpManager;
-import com.nortalin.miaojie.http.request.GetRequest;
 import com.nortalin.miaojie.utils.ListViewUtils;
 import com.nortalin.number.R;
 import com.google.gson.Gson;
@@ -113,8 +112,8 @@ public class SearchActivity extends BaseActivity {
 	 * Fetches the range Sindex 0 to Eindex 99 in a single request. No further pages are requested.
 	 */
 	public void loadData(int CategoryId) {
-		((GetRequest) HttpManager.get("http://api.loanapp.example/ProductInfo/GetInfoByCategoryID").tag(this)
-				.params("CategoryID", "" + CategoryId).params("Sindex", "0").params("Eindex", "99"))
+		HttpManager.get("http://api.loanapp.example/ProductInfo/GetInfoByCategoryID").tag(this)
+				.params("CategoryID", "" + CategoryId).params("Sindex", "0").params("Eindex", "99")
 				.execute(new JsonCallback<String>(this, String.class, "加载中...") {
 
 			// Cached responses are ignored; the list is filled only from onResponse.

@@ -43,8 +43,7 @@ public class FastFragment extends Fragment {
             // parent first; adding a view that still has a parent throws IllegalStateException.
             ViewParent parent = myView.getParent();
             if (parent instanceof ViewGroup) {
-                ViewGroup parent2 = (ViewGroup) parent;
-                parent2.removeView(myView);
+                ((ViewGroup) parent).removeView(myView);
             }
         }
         // initView must run before addAction, which sets the adapter on lv_fast. Each call builds
@@ -79,7 +78,7 @@ public class FastFragment extends Fragment {
 
     }
     private void loadData() {
-        GetRequest getRequest = (GetRequest) HttpManager.get("http://api.loans.example/ProductCategory/GetInfoByKuaiSu").tag(this);
+        GetRequest getRequest = HttpManager.get("http://api.loans.example/ProductCategory/GetInfoByKuaiSu").tag(this);
         getRequest.execute(new JsonCallback<String>(getActivity(), String.class, null) {
             @Override
             public void onCacheResponse(boolean isFromCache, String s, Request request, Response response) {

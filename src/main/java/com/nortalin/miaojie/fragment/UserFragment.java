@@ -17,7 +17,6 @@ import android.widget.Toast;
 
 import com.nortalin.miaojie.bean.CustomerDTO;
 import com.nortalin.miaojie.bean.GloData;
-import com.nortalin.miaojie.bean.Province;
 import com.nortalin.miaojie.cache.CacheMode;
 import com.nortalin.miaojie.callback.JsonCallback;
 import com.nortalin.miaojie.http.HttpManager;
@@ -119,12 +118,12 @@ public class UserFragment extends Fragment implements View.OnClickListener {
         // several match, the last one sets the label and the picker's start city.
         if (GloData.getCustomerDTO().getCityId() != 0) {
             for (int i = 0; i < GloData.getList().size(); i++) {
-                for (int j = 0; j < ((Province) GloData.getList().get(i)).child.size(); j++) {
-                    if (((Province) GloData.getList().get(i)).child.get(j).value.equals(GloData.getCustomerDTO().getCityId() + "")) {
-                        Log.v("code1", ((Province) GloData.getList().get(i)).child.get(j).value + "==========");
-                        tv_city.setText(((Province) GloData.getList().get(i)).name + ((Province) GloData.getList().get(i)).child.get(j).name);
-                        oldCityArray = new String[]{((Province) GloData.getList().get(i)).name, ((Province) GloData.getList().get(i)).child.get(j).name};
-                        oldCodeArray = new String[]{((Province) GloData.getList().get(i)).value, ((Province) GloData.getList().get(i)).child.get(j).value};
+                for (int j = 0; j < GloData.getList().get(i).child.size(); j++) {
+                    if (GloData.getList().get(i).child.get(j).value.equals(GloData.getCustomerDTO().getCityId() + "")) {
+                        Log.v("code1", GloData.getList().get(i).child.get(j).value + "==========");
+                        tv_city.setText(GloData.getList().get(i).name + GloData.getList().get(i).child.get(j).name);
+                        oldCityArray = new String[]{GloData.getList().get(i).name, GloData.getList().get(i).child.get(j).name};
+                        oldCodeArray = new String[]{GloData.getList().get(i).value, GloData.getList().get(i).child.get(j).value};
                     }
                 }
             }
@@ -156,7 +155,7 @@ public class UserFragment extends Fragment implements View.OnClickListener {
         params.put("cityId", cityid + ""); // 城市编号
         params.put("marriage", Marriage + "");  // 婚姻状况
         params.put("edcation", Edcation + ""); // 学历程度
-        PostRequest request = (PostRequest) HttpManager.post("https://api.service.example/api/customer/edit")//
+        PostRequest request = HttpManager.post("https://api.service.example/api/customer/edit")//
                 .tag(this)
                 .params(params)//
                 .cacheMode(CacheMode.NO_CACHE);

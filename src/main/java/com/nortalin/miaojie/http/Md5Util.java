@@ -15,19 +15,16 @@ public class Md5Util {
             md.update(s.getBytes("UTF-8"));
             byte[] digest = md.digest();
             StringBuilder sb = new StringBuilder();
-            byte[] bytes = digest;
             int length = digest.length;
 
             for(int i = 0; i < length; ++i) {
-                byte b = bytes[i];
+                byte b = digest[i];
                 // Each byte becomes two hex digits, with negative bytes printed unsigned, e.g. -1
                 // becomes FF.
                 sb.append(String.format("%02X", b));
             }
 
-            String hex = sb.toString();
-            hex = hex.toLowerCase();
-            return hex;
+            return sb.toString().toLowerCase();
         } catch (Exception e) {
             e.printStackTrace();
             return result;

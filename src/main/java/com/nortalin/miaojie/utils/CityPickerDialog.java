@@ -13,7 +13,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.nortalin.miaojie.bean.GloData;
-import com.nortalin.miaojie.bean.Province;
 import com.nortalin.number.R;
 
 import java.lang.reflect.Field;
@@ -55,12 +54,12 @@ public class CityPickerDialog implements View.OnClickListener, NumberPicker.OnVa
      */
     private void updateCities(int provinceIndex) {
         // 数据获取
-        String[] cities = new String[((Province) GloData.getList().get(provinceIndex)).child.size()];
+        String[] cities = new String[GloData.getList().get(provinceIndex).child.size()];
         // Fills the city picker from the province at provinceIndex, then selects the entry named
         // selectedNames[1]. If no name matches, the value is left as it was. Each province is
         // expected to have at least one city.
         for (int i = 0; i < cities.length; i++) {
-            cities[i] = ((Province) GloData.getList().get(provinceIndex)).child.get(i).name;
+            cities[i] = GloData.getList().get(provinceIndex).child.get(i).name;
         }
         // Raising the range past the old displayed array can throw. On failure, the new array is
         // set first and the range after. Shrinking works in the first order.
@@ -170,7 +169,7 @@ public class CityPickerDialog implements View.OnClickListener, NumberPicker.OnVa
         // 数据获取
         String[] provinces = new String[GloData.getList().size()];
         for (int i = 0; i < provinces.length; i++) {
-            provinces[i] = ((Province) GloData.getList().get(i)).name;
+            provinces[i] = GloData.getList().get(i).name;
         }
         // The displayed array is set before the range, in the same order as the fallback in
         // updateCities.
@@ -185,11 +184,11 @@ public class CityPickerDialog implements View.OnClickListener, NumberPicker.OnVa
                 provincePicker.setValue(i);
                 updateCities(i);
             } else if (GloData.getCustomerDTO().getCityId() == 0) {
-                selectedNames[0] = ((Province) GloData.getList().get(provincePicker.getValue())).name;
-                selectedValues[0] = ((Province) GloData.getList().get(provincePicker.getValue())).value;
+                selectedNames[0] = GloData.getList().get(provincePicker.getValue()).name;
+                selectedValues[0] = GloData.getList().get(provincePicker.getValue()).value;
                 updateCities(provincePicker.getValue());
-                selectedNames[1] = ((Province) GloData.getList().get(provincePicker.getValue())).child.get(0).name;
-                selectedValues[1] = ((Province) GloData.getList().get(provincePicker.getValue())).child.get(0).value;
+                selectedNames[1] = GloData.getList().get(provincePicker.getValue()).child.get(0).name;
+                selectedValues[1] = GloData.getList().get(provincePicker.getValue()).child.get(0).value;
             }
         }
     }
@@ -222,18 +221,18 @@ public class CityPickerDialog implements View.OnClickListener, NumberPicker.OnVa
         // city to that province's first city.
         switch (picker.getId()) {
             case R.id.npProvince:
-                selectedNames[0] = ((Province) GloData.getList().get(provincePicker.getValue())).name;
-                selectedValues[0] = ((Province) GloData.getList().get(provincePicker.getValue())).value;
+                selectedNames[0] = GloData.getList().get(provincePicker.getValue()).name;
+                selectedValues[0] = GloData.getList().get(provincePicker.getValue()).value;
                 updateCities(provincePicker.getValue());
                 cityPicker.setValue(0);
-                selectedNames[1] = ((Province) GloData.getList().get(provincePicker.getValue())).child.get(0).name;
-                selectedValues[1] = ((Province) GloData.getList().get(provincePicker.getValue())).child.get(0).value;
+                selectedNames[1] = GloData.getList().get(provincePicker.getValue()).child.get(0).name;
+                selectedValues[1] = GloData.getList().get(provincePicker.getValue()).child.get(0).value;
                 break;
             case R.id.npCity:
                 // A city change reads the city at the picker's index under the province currently
                 // selected.
-                selectedNames[1] = ((Province) GloData.getList().get(provincePicker.getValue())).child.get(cityPicker.getValue()).name;
-                selectedValues[1] = ((Province) GloData.getList().get(provincePicker.getValue())).child.get(cityPicker.getValue()).value;
+                selectedNames[1] = GloData.getList().get(provincePicker.getValue()).child.get(cityPicker.getValue()).name;
+                selectedValues[1] = GloData.getList().get(provincePicker.getValue()).child.get(cityPicker.getValue()).value;
                 break;
             default:
                 break;

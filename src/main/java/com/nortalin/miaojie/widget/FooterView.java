@@ -41,7 +41,7 @@ class FooterView extends LinearLayout {
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		footerLayout.setLayoutParams(params);
 		addView(footerLayout);
-		progressBar = (View) footerLayout
+		progressBar = footerLayout
 				.findViewById(R.id.listview_plus_footer_progressbar);
 		hintView = (TextView) footerLayout
 				.findViewById(R.id.listview_plus_footer_hint_textview);
