@@ -34,14 +34,14 @@ public class CallBackActivity extends BaseActivity implements View.OnClickListen
 
     private Button btn_subimt;
     TagAdapter adapter;
-    String Tag = "";
+    String tagNames = "";
     List<Tag> list = new ArrayList<>();
     private void addAction(){
         adapter  = new TagAdapter(this);
         adapter.setTags(CreditCardOptions.getTagList(this));
         gv_tag.setAdapter(adapter);
     }
-    private void copule(String message){
+    private void submitFeedback(String message){
         HttpParams params = new HttpParams();
         params.put("textContent",message);
         PostRequest postRequest = HttpManager.post("http://api.service.example/api/general/feedback/save").tag(this)
@@ -96,12 +96,12 @@ public class CallBackActivity extends BaseActivity implements View.OnClickListen
                     for(int k = 0;k<list.size();k++){
                         String name = list.get(k).getName();
                         if(k==0){
-                            Tag = name;
+                            tagNames = name;
                         }else{
-                            Tag = Tag+"/"+name;
+                            tagNames = tagNames+"/"+name;
                         }
                     }
-                    et_data.setText(Tag+":");
+                    et_data.setText(tagNames+":");
                 }else{
                     et_data.setText("");
                 }
@@ -137,7 +137,7 @@ public class CallBackActivity extends BaseActivity implements View.OnClickListen
                     ToastShow(getString(R.string.qingshurufankuiyijian));
                     return;
                 }
-                copule(message);
+                submitFeedback(message);
                 break;
         }
     }

@@ -48,7 +48,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
             public boolean onTouch(View v, MotionEvent event) {
                 // Remember the cursor, because swapping the transformation method can move it. It
                 // is put back below.
-                int ii = et_password.getSelectionStart();
+                int cursor = et_password.getSelectionStart();
                 switch (event.getAction()) {
                     // The password is shown only while the eye icon is pressed, and masked again
                     // on release.
@@ -63,7 +63,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
                     default:
                         break;
                 }
-                et_password.setSelection(ii);
+                et_password.setSelection(cursor);
                 return true;
             }
         });

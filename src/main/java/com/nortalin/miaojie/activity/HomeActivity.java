@@ -139,8 +139,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                     for (int i = 0; i < jsonArray.length(); i++) {
                         // Each array element is parsed separately into a Province and appended to
                         // list. That same list is then handed to GloData.
-                        Province Province = gson.fromJson(jsonArray.getString(i), new TypeToken<Province>() {}.getType());
-                        list.add(Province);
+                        Province province = gson.fromJson(jsonArray.getString(i), new TypeToken<Province>() {}.getType());
+                        list.add(province);
                     }
                     GloData.setList(list);
                 } catch (JSONException e) {

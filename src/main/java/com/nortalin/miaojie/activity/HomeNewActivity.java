@@ -233,8 +233,8 @@ public class HomeNewActivity extends BaseActivity implements View.OnClickListene
                     intent = new Intent(this, LoginActivity.class);
                     startActivity(intent);
                     if (loanFragment != null) {
-                        loanFragment.mBoolean = true;
-                        homeFragment.b = true;
+                        loanFragment.reloadOnResume = true;
+                        homeFragment.reloadOnResume = true;
                     }
                     return;
                 }

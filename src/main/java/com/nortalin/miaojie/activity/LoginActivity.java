@@ -72,10 +72,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
         // A true "key" extra hides the title bar's back button. The extra defaults to false when
         // absent.
-        boolean b = getIntent().getBooleanExtra("key",false);
+        boolean hideBack = getIntent().getBooleanExtra("key",false);
 
         TitleBar titleBar = new TitleBar(this);
-        if (b){
+        if (hideBack){
 
             titleBar.setLeftVisible(false);
         }

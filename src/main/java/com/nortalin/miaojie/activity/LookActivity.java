@@ -55,12 +55,12 @@ public class LookActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // Opens the entry in WebViewActivity with its name, url and id. A null item is
                 // ignored.
-                LookBean tuiJian = (LookBean) adapter.getItem(i);
-                if (tuiJian != null ){
+                LookBean lookBean = (LookBean) adapter.getItem(i);
+                if (lookBean != null ){
                     Intent intent = new Intent(LookActivity.this,WebViewActivity.class);
-                    intent.putExtra("name",tuiJian.Name);
-                    intent.putExtra("url",tuiJian.URL);
-                    intent.putExtra("proid",tuiJian.UserID);
+                    intent.putExtra("name",lookBean.Name);
+                    intent.putExtra("url",lookBean.URL);
+                    intent.putExtra("proid",lookBean.UserID);
                     startActivity(intent);
                 }
 
@@ -115,9 +115,9 @@ public class LookActivity extends BaseActivity {
                         if (s!= null){
                             try {
                                 JSONObject json = new JSONObject(s);
-                                int State = json.getInt("State");
+                                int state = json.getInt("State");
 
-                                if (State == 1){
+                                if (state == 1){
                                     JSONArray array = json.getJSONArray("Object");
                                     Gson gson = new Gson();
                                     List<LookBean> lookBeans = gson.fromJson(array.toString(),new TypeToken<List<LookBean>>(){}.getType());

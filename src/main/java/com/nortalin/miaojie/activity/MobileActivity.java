@@ -38,10 +38,10 @@ public class MobileActivity extends BaseActivity implements View.OnClickListener
     public static MobileActivity mobileActivity;
 
     //获得验证码
-    private void getCode(String code) {
+    private void getCode(String phone) {
 
         HttpParams params = new HttpParams();
-        params.put("mobile", code);
+        params.put("mobile", phone);
         params.put("type", "3");
 
         PostRequest poseRequest = HttpManager.post("https://api.service.example/api/customer/sendCaptcha");

@@ -131,8 +131,8 @@ public class SearchActivity extends BaseActivity {
 						JSONObject object = new JSONObject(t);
 						// Only State 1 replaces the items. A null body, any other State or a JSON
 						// error leaves the list as it was.
-						int STATE = object.getInt("State");
-						if (STATE == 1) {
+						int state = object.getInt("State");
+						if (state == 1) {
 							JSONArray array = object.getJSONArray("Object");
 							Gson gson = new Gson();
 							// The anonymous TypeToken subclass keeps the List<TuiJian> element

@@ -185,8 +185,8 @@ public class UserInfoNewActivity extends BaseActivity implements View.OnClickLis
                         if (value == 1) {
                             Gson gson = new Gson();
                             String json=o.getJSONArray("Object").toString();
-                            TypeToken<List<UserData>> list = new TypeToken<List<UserData>>(){};
-                            mJobList =gson.fromJson(json,list.getType());
+                            TypeToken<List<UserData>> token = new TypeToken<List<UserData>>(){};
+                            mJobList =gson.fromJson(json,token.getType());
                             addAction();
                         }
                     } catch (JSONException e1) {
@@ -218,8 +218,8 @@ public class UserInfoNewActivity extends BaseActivity implements View.OnClickLis
                         if (value == 1) {
                             Gson gson = new Gson();
                             String json=o.getJSONArray("Object").toString();
-                            TypeToken<List<UserData>> list = new TypeToken<List<UserData>>(){};
-                            mMoneys =gson.fromJson(json,list.getType());
+                            TypeToken<List<UserData>> token = new TypeToken<List<UserData>>(){};
+                            mMoneys =gson.fromJson(json,token.getType());
                             addAction();
                         }
                     } catch (JSONException e1) {
@@ -374,9 +374,9 @@ public class UserInfoNewActivity extends BaseActivity implements View.OnClickLis
     }
 
     public void setBackgroundAlpha(float alpha) {
-        WindowManager.LayoutParams localLayoutParams = getWindow().getAttributes();
-        localLayoutParams.alpha = alpha;
-        getWindow().setAttributes(localLayoutParams);
+        WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
+        layoutParams.alpha = alpha;
+        getWindow().setAttributes(layoutParams);
     }
 
     /**

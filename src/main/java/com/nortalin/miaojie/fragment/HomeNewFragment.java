@@ -78,7 +78,7 @@ public class HomeNewFragment extends Fragment implements View.OnClickListener {
     RecyclerView mRecyclerView;
     SearchTagAdapter mAdapter;
     TextView tv_jie;
-    public boolean b = true;
+    public boolean reloadOnResume = true;
     ScrollBanner scrollBanner;
     EditText et_money;
     int mSindex, mEindex;
@@ -107,14 +107,14 @@ public class HomeNewFragment extends Fragment implements View.OnClickListener {
                 ((ViewGroup) parent).removeView(myView);
             }
         }
-        get();
+        logTypeParameters();
         return myView;
     }
 
     /**
      * Logs the type parameters of the list's runtime class.
      */
-    private void get() {
+    private void logTypeParameters() {
         List<String> list = new ArrayList<String>();
         list.add("hello");
         Log.d("HELLO", Arrays.toString(list.getClass().getTypeParameters()));
@@ -200,42 +200,42 @@ public class HomeNewFragment extends Fragment implements View.OnClickListener {
                 if (datas == null) return;
                 try {
                     JSONObject jsonObject = new JSONObject(datas);
-                    String State = jsonObject.getString("State");
-                    if (State.equals("1")) {
+                    String state = jsonObject.getString("State");
+                    if (state.equals("1")) {
 
-                        JSONArray Object = jsonObject.getJSONArray("Object");
+                        JSONArray array = jsonObject.getJSONArray("Object");
                         Gson gson = new Gson();
-                        List<TuiJian> BannerList = gson.fromJson(Object.toString(),
+                        List<TuiJian> tuiJians = gson.fromJson(array.toString(),
                                 new TypeToken<List<TuiJian>>() {
                                 }.getType());
 
-                        int size = BannerList.size();
+                        int size = tuiJians.size();
                         for (int i = 0; i < size; i++) {
                             if (i == 0) {
-                                String img = BannerList.get(i).Img;
-                                int productID = BannerList.get(i).ID;
-                                String url = BannerList.get(i).URL;
+                                String img = tuiJians.get(i).Img;
+                                int productID = tuiJians.get(i).ID;
+                                String url = tuiJians.get(i).URL;
                                 MyApplication.imageLoader.displayImage(img, iv_dae_img);
                                 setOnClick(iv_dae_img, productID, url);
 
                             } else if (i == 1) {
                                 ll_1.setVisibility(View.VISIBLE);
-                                String img = BannerList.get(i).Img;
+                                String img = tuiJians.get(i).Img;
                                 MyApplication.imageLoader.displayImage(img, iv_1);
-                                tv_1.setText(BannerList.get(i).Name);
-                                DaeSetOnClick(ll_1, BannerList.get(i));
+                                tv_1.setText(tuiJians.get(i).Name);
+                                DaeSetOnClick(ll_1, tuiJians.get(i));
                             } else if (i == 2) {
                                 ll_2.setVisibility(View.VISIBLE);
-                                String img = BannerList.get(i).Img;
+                                String img = tuiJians.get(i).Img;
                                 MyApplication.imageLoader.displayImage(img, iv_2);
-                                tv_2.setText(BannerList.get(i).Name);
-                                DaeSetOnClick(ll_2, BannerList.get(i));
+                                tv_2.setText(tuiJians.get(i).Name);
+                                DaeSetOnClick(ll_2, tuiJians.get(i));
                             } else if (i == 3) {
                                 ll_3.setVisibility(View.VISIBLE);
-                                String img = BannerList.get(i).Img;
+                                String img = tuiJians.get(i).Img;
                                 MyApplication.imageLoader.displayImage(img, iv_3);
-                                tv_3.setText(BannerList.get(i).Name);
-                                DaeSetOnClick(ll_3, BannerList.get(i));
+                                tv_3.setText(tuiJians.get(i).Name);
+                                DaeSetOnClick(ll_3, tuiJians.get(i));
                             }
                         }
                     }
@@ -313,7 +313,7 @@ public class HomeNewFragment extends Fragment implements View.OnClickListener {
             public void OnBannerClick(int position) {
                 if (GloData.getCustomerDTO() == null) {
                     Intent i = new Intent(getActivity(), LoginActivity.class);
-                    b = true;
+                    reloadOnResume = true;
                     startActivity(i);
                 } else {
 
@@ -333,7 +333,7 @@ public class HomeNewFragment extends Fragment implements View.OnClickListener {
             public void onIntemClick(View view, int position) {
                 if (GloData.getCustomerDTO() == null) {
                     Intent i = new Intent(getActivity(), LoginActivity.class);
-                    b = true;
+                    reloadOnResume = true;
                     startActivity(i);
                 } else {
                     Intent i = new Intent(getActivity(), DetailActivity.class);
@@ -395,8 +395,8 @@ public class HomeNewFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onResume() {
         super.onResume();
-        if (b) {
-            b = false;
+        if (reloadOnResume) {
+            reloadOnResume = false;
             loadBanner();
             loadData(true);
             loadDae();
@@ -419,14 +419,14 @@ public class HomeNewFragment extends Fragment implements View.OnClickListener {
                 if (datas == null) return;
                 try {
                     JSONObject jsonObject = new JSONObject(datas);
-                    int State = jsonObject.getInt("State");
-                    if (State == 1) {
+                    int state = jsonObject.getInt("State");
+                    if (state == 1) {
                         Gson gson = new Gson();
-                        JSONArray Object = jsonObject.getJSONArray("Object");
-                        List<BannerList> BannerList = gson.fromJson(Object.toString(),
+                        JSONArray array = jsonObject.getJSONArray("Object");
+                        List<BannerList> bannerLists = gson.fromJson(array.toString(),
                                 new TypeToken<List<BannerList>>() {
                                 }.getType());
-                        setBanner(BannerList);
+                        setBanner(bannerLists);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -449,8 +449,8 @@ public class HomeNewFragment extends Fragment implements View.OnClickListener {
                 if (datas == null) return;
                 try {
                     JSONObject jsonObject = new JSONObject(datas);
-                    int State = jsonObject.getInt("State");
-                    if (State == 1) {
+                    int state = jsonObject.getInt("State");
+                    if (state == 1) {
                         Gson gson = new Gson();
                         List<SearchTag> searchTags = gson.fromJson(jsonObject.getJSONArray("Object").toString(),
                                 new TypeToken<List<SearchTag>>() {
@@ -491,11 +491,11 @@ public class HomeNewFragment extends Fragment implements View.OnClickListener {
                 if (datas == null) return;
                 try {
                     JSONObject jsonObject = new JSONObject(datas);
-                    int State = jsonObject.getInt("State");
-                    if (State == 1) {
-                        JSONArray Object = jsonObject.getJSONArray("Object");
+                    int state = jsonObject.getInt("State");
+                    if (state == 1) {
+                        JSONArray array = jsonObject.getJSONArray("Object");
                         Gson gson = new Gson();
-                        List<TuiJian> tuiJians = gson.fromJson(Object.toString(),
+                        List<TuiJian> tuiJians = gson.fromJson(array.toString(),
                                 new TypeToken<List<TuiJian>>() {
                                 }.getType());
                         mEindex = mSindex + tuiJians.size();

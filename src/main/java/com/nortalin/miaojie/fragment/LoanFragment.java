@@ -39,7 +39,7 @@ public class LoanFragment extends Fragment {
     ListView lv_data;
     LoanAdapter adapter;
     String money;
-    public boolean mBoolean = true;
+    public boolean reloadOnResume = true;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -72,8 +72,8 @@ public class LoanFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        if (mBoolean) {
-            mBoolean = false;
+        if (reloadOnResume) {
+            reloadOnResume = false;
             loadData();
         }
     }

@@ -45,11 +45,10 @@ public class UserFragment extends Fragment implements View.OnClickListener {
     private Button btn_save;
     TextView tv_city;
     /**
-     * These are the marriage labels. The array index is the code stored in marriage, so index 0 is
-     * the "请选择" placeholder.
+     * The array index is the code stored in marriage, so index 0 is the "请选择" placeholder.
      */
-    String[] citys = new String[]{"请选择", "未婚", "已婚"};
-    String[] xyks = new String[]{"请选择", "高中", "大专", "本科", "硕士", "博士"};
+    String[] marriages = new String[]{"请选择", "未婚", "已婚"};
+    String[] educations = new String[]{"请选择", "高中", "大专", "本科", "硕士", "博士"};
     int marriage = 0;//婚姻 0请选择 1未婚 2已婚
     int edcation = 0;//教育程度 0请选择 1高中 2大专 3本科 4硕士 5博士
     int cityid = 0;//城市编号
@@ -61,19 +60,19 @@ public class UserFragment extends Fragment implements View.OnClickListener {
 
     private void addAction() {
         btn_save.setOnClickListener(this);
-        ArrayAdapter<String> adapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_item, citys);
+        ArrayAdapter<String> adapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_item, marriages);
         //设置下拉列表的风格
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         //将adapter 添加到spinner中
         spinner_city.setAdapter(adapter);
         // The stored marriage code is used as the position, so it must lie within 0 to 2, the
-        // indices of citys. The listener is attached only after this call.
+        // indices of marriages. The listener is attached only after this call.
         spinner_city.setSelection((int) GloData.getCustomerDTO().isMarriage(), true);
         //添加事件Spinner事件监听
         spinner_city.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
             public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long arg3) {
-                // The spinner position is the marriage code itself, so the order of citys must
+                // The spinner position is the marriage code itself, so the order of marriages must
                 // follow the codes listed for marriage.
                 marriage = position;
                 GloData.getCustomerDTO().setMarriage(marriage);
@@ -84,7 +83,7 @@ public class UserFragment extends Fragment implements View.OnClickListener {
             }
         });
 
-        ArrayAdapter<String> xyk_adapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_item, xyks);
+        ArrayAdapter<String> xyk_adapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_item, educations);
         //设置下拉列表的风格
         xyk_adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         //将adapter 添加到spinner中
@@ -166,10 +165,10 @@ public class UserFragment extends Fragment implements View.OnClickListener {
             public void onResponse(boolean isFromCache, String s, Request request, Response response) {
                 try {
                     JSONObject object = new JSONObject(s);
-                    int aa = object.getInt("statusCode");
+                    int statusCode = object.getInt("statusCode");
                     Gson gson = new Gson();
                     // This 200 is the statusCode inside the JSON body, not the HTTP status.
-                    if (aa == 200) {
+                    if (statusCode == 200) {
                         CustomerDTO dto = gson.fromJson(object.getString("data"), new TypeToken<CustomerDTO>() {
                         }.getType());
                         GloData.setCustomerDTO(dto);
