@@ -60,7 +60,7 @@ public class HelpersTest extends AppTest {
     @Test
     public void listHeight() {
         ListView lv = new ListView(a);
-        lv.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+        lv.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         lv.setDividerHeight(2);
         lv.setAdapter(new ArrayAdapter<String>(a, 0, Arrays.asList("a", "b", "c")) {
             @Override
@@ -96,7 +96,7 @@ public class HelpersTest extends AppTest {
             @Override
             public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int type) {
                 View row = new View(a);
-                RecyclerView.LayoutParams params = new RecyclerView.LayoutParams(-1, 100);
+                RecyclerView.LayoutParams params = new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 100);
                 params.topMargin = -20;
                 row.setLayoutParams(params);
                 return new RecyclerView.ViewHolder(row) {

@@ -159,7 +159,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             ViewGroup mContentView = (ViewGroup) findViewById(android.R.id.content);
 
-            mContentView.setSystemUiVisibility(0);
+            mContentView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
             int statusHeight = getStatusBarHeight(HomeActivity.this);
             mContentView.getChildAt(0).setPadding(0, 0, 0, 0);
             mContentView.getChildAt(0).setPadding(0, statusHeight, 0, 0);

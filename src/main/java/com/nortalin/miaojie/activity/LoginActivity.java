@@ -343,7 +343,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     @Override
                     public void onResponse(boolean fromCache, String s, Request request, Response response) {
                         // the response carries the session token, so its body is not logged
-                        Log.d("MIAO_JIE", "onResponse received");
+                        Log.d(TAG, "onResponse received");
 
                         try {
                             JSONObject object = new JSONObject(s);

@@ -44,7 +44,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onResponse(boolean isFromCache, String t, Request request, Response response) {
 
-                Log.d("MIAO_JIE", "onResponse: " + t);
+                Log.d(TAG, "onResponse: " + t);
 
                 JSONObject responseObject = null;
                 try {
@@ -124,7 +124,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onResponse(boolean isFromCache, String t, Request request, Response response) {
 
-                Log.d("MIAO_JIE", "onResponse: " + t);
+                Log.d(TAG, "onResponse: " + t);
 
                 try {
                     JSONObject object = new JSONObject(t);

@@ -415,7 +415,7 @@ public class UserInfoNewActivity extends BaseActivity implements View.OnClickLis
                 }
             }
         });
-        dialog.setFeatureDrawableAlpha(0, 0);
+        dialog.setFeatureDrawableAlpha(Window.FEATURE_OPTIONS_PANEL, 0);
         Window window = dialog.getWindow();
         window.setGravity(Gravity.BOTTOM); //此处可以设置dialog显示的位置
         window.setWindowAnimations(R.style.popwin_anim_style); //添加动画

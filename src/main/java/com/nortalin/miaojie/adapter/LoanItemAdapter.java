@@ -46,7 +46,7 @@ public class LoanItemAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * The cast holds because b always returns a RecommendHolder from createHolder.
+     * The cast holds because createHolder always returns a RecommendHolder.
      */
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {

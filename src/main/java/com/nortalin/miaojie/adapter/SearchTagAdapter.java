@@ -40,7 +40,7 @@ public class SearchTagAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * The cast holds because b always builds a SearchTagViewHolder.
+     * The cast holds because createHolder always builds a SearchTagViewHolder.
      */
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {

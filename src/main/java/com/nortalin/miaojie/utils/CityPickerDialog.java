@@ -158,7 +158,7 @@ public class CityPickerDialog implements View.OnClickListener, NumberPicker.OnVa
         sureView = (TextView) contentView.findViewById(R.id.tvSure);
         provincePicker = (NumberPicker) contentView.findViewById(R.id.npProvince);
         cityPicker = (NumberPicker) contentView.findViewById(R.id.npCity);
-        dialog.setFeatureDrawableAlpha(0, 0);
+        dialog.setFeatureDrawableAlpha(Window.FEATURE_OPTIONS_PANEL, 0);
         Window window = dialog.getWindow();
         window.setGravity(Gravity.BOTTOM);
         window.setWindowAnimations(R.style.popwin_anim_style);
